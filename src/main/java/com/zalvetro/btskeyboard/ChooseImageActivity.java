@@ -316,7 +316,7 @@ View.OnClickListener onclickbtnSetTheme=new SetThemeClickListener();
 					     // sample size can be chosen before the full decode.
 					     bitmapOptions2.inJustDecodeBounds = true;
 					     BitmapFactory.decodeFile(f.getAbsolutePath(), bitmapOptions2);
-					     bitmapOptions2.inSampleSize = Utils.calculateInSampleSize(bitmapOptions2, Utils.w, Utils.h - 100);
+					     bitmapOptions2.inSampleSize = Utils.calculateInSampleSize(bitmapOptions2, Utils.screenWidth, Utils.screenHeight - 100);
 					     bitmapOptions2.inJustDecodeBounds = false;
 					     bitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), bitmapOptions2);
 					    			// EXIF orientation is read from the file, not the decoded
@@ -351,7 +351,7 @@ View.OnClickListener onclickbtnSetTheme=new SetThemeClickListener();
 					     bitmapOptions2 = new BitmapFactory.Options();  
 					     bitmapOptions2.inJustDecodeBounds = true;
 					     MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri); 
-					     bitmapOptions2.inSampleSize = Utils.calculateInSampleSize(bitmapOptions2, Utils.w, Utils.h - 100);
+					     bitmapOptions2.inSampleSize = Utils.calculateInSampleSize(bitmapOptions2, Utils.screenWidth, Utils.screenHeight - 100);
 					     bitmapOptions2.inJustDecodeBounds = false;
 					     // The picked image is re-encoded into the same temp file the camera path
 					     // uses, so both sources reach the crop screen the same way.

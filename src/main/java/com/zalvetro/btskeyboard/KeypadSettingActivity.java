@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.Slider;
-import com.zalvetro.btskeyboard.colorPicker.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class KeypadSettingActivity extends Activity
 {

@@ -208,7 +208,7 @@ public class MyKeyboardView extends KeyboardView {
             popupX = key.x - 10;
             // -1 is tested first, so it always takes the 20dp offset whatever checkheight is.
             if (!Build.VERSION.RELEASE.startsWith("4.4")
-                    && Utils.f892w >= 480) {
+                    && Utils.screenWidth >= 480) {
 
                 if (Utils.DynamicKeyboardHeightLandScape == -1) {
                     popupY = key.y + key.height + Utils.DpToPx(context,20);
@@ -306,7 +306,7 @@ public class MyKeyboardView extends KeyboardView {
             } else {
                 popupX = key.x - 10;
                 if (!Build.VERSION.RELEASE.startsWith("4.4")
-                        && Utils.f892w >= 480) {
+                        && Utils.screenWidth >= 480) {
 
                     if (Utils.DynamicKeyboardHeightLandScape == -1) {
                         popupY = key.y + key.height + Utils.DpToPx(context,20);
