@@ -1300,6 +1300,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            // Without auto-caps nothing above rebuilds the keyboard: show the chosen layout
+            // unshifted.
+            this.caps = false;
+            this.shiftonoffbtn = false;
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -1321,6 +1327,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            this.caps = false;
+            this.shiftonoffbtn = false;
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -1340,6 +1350,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            this.caps = false;
+            this.shiftonoffbtn = false;
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -1359,6 +1373,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            this.caps = false;
+            this.shiftonoffbtn = false;
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -1378,6 +1396,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            this.caps = false;
+            this.shiftonoffbtn = false;
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -1401,6 +1423,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.capsonoffflg = false;
             this.caps = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        } else {
+            this.caps = false;
+            this.shiftonoffbtn = false;
+            SelectQuertyShiftOff();
         }
         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
     }
@@ -2439,9 +2465,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     public void onPress(int primaryCode) {
-        if (Utils.isSoundOn) {
-            playKeyClick(primaryCode);
-        }
+        // playKeyClick checks the preview and sound settings itself.
+        playKeyClick(primaryCode);
         if (Utils.isVibrateOn) {
             vibrate();
         }
@@ -2559,8 +2584,22 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         }
     }
 
+    /**
+     * After a letter is deleted, the one-shot capital is on when the text before the cursor is
+     * empty or ends a sentence, and off otherwise.
+     */
     private void deleteText(String s, char ch) {
-
+        String before = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().replaceAll(" +$", "");
+        boolean capital = before.isEmpty() || before.endsWith(".") || before.endsWith("\n");
+        if (capital != this.caps) {
+            this.caps = capital;
+            this.capsonoffflg = !capital;
+            if (capital) {
+                SelectQuertyShiftOn();
+            } else {
+                SelectQuertyShiftOff();
+            }
+        }
     }
 
     /**

@@ -28,6 +28,10 @@ final class Harness {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(host);
         field.setImeOptions(imeOptions);
+        if (imeOptions != 0) {
+            // A multi-line field asks for no Enter action.
+            field.setSingleLine();
+        }
         host.setContentView(field);
         EditorInfo info = new EditorInfo();
         SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
