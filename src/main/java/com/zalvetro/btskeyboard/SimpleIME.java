@@ -870,6 +870,15 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         });
+        this.inputView.findViewById(R.id.btn_voice).setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                // The voice panel takes the keyboard's place, as the layout chooser does; the
+                // options button brings the keyboard back.
+                SimpleIME.this.setClick = true;
+                SimpleIME.this.addVoiceInput();
+                SimpleIME.this.kv.setVisibility(8);
+            }
+        });
         this.inputView.findViewById(R.id.addTemplate).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Only one leading space is removed.
@@ -1199,10 +1208,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             this.hindLayout.setVisibility(8);
                             this.mainMenu.setVisibility(0);
                         }
-                        // Characters were collected from the cursor backwards, so the word is
-                        // reversed before lookup.
-                        this.word = new StringBuilder(this.word).reverse().toString();
-                        new myAsyncTask().execute(new Void[0]);
+                        // The current word starts after this separator: the scan stops here.
+                        count = 1;
                         break;
                     case ' ':
                         Utils.wordExist = true;
@@ -1210,8 +1217,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             this.hindLayout.setVisibility(8);
                             this.mainMenu.setVisibility(0);
                         }
-                        this.word = new StringBuilder(this.word).reverse().toString();
-                        new myAsyncTask().execute(new Void[0]);
+                        count = 1;
                         break;
                     default:
                         this.word = new StringBuilder(String.valueOf(this.word)).append(tmp.toString().charAt(count - 1)).toString();
@@ -1227,6 +1233,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
                 count--;
             }
+            // Characters were collected from the cursor backwards, so the word is reversed before
+            // lookup.
             this.word = new StringBuilder(this.word).reverse().toString();
             new myAsyncTask().execute(new Void[0]);
         }
@@ -1732,8 +1740,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     public void onError(int errorCode) {
-        this.returnedText.setText(getErrorText(errorCode));
         this.toggleButton.setChecked(false);
+        this.returnedText.setText(getErrorText(errorCode));
         this.toggleButton.setBackgroundResource(R.drawable.speakpressxml);
     }
 
@@ -2512,7 +2520,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 String finalWord = "";
                 CharSequence extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
                 if (extractedText.toString().contains(" ")) {
-                    CharSequence tmp = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
+                    // Trailing spaces (the one a suggestion adds) are dropped.
+                    CharSequence tmp = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().replaceAll(" +$", "");
                     // Removes as many characters before the cursor as the whole field holds, then
                     // commits the rebuilt text.
                     getCurrentInputConnection().deleteSurroundingText(extractedText.toString().length(), 0);
@@ -2525,7 +2534,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     } else {
                         finalWord = this.shakeWord;
                     }
-                    getCurrentInputConnection().commitText(finalWord, 0);
+                    getCurrentInputConnection().commitText(finalWord, 1);
                     this.wordscomesfromdelete = false;
                     this.shakeWord = "";
                     // The saved word is used only once.
@@ -2858,7 +2867,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     } else {
                         before = new StringBuilder(String.valueOf(item)).append(" ").toString();
                     }
-                    getCurrentInputConnection().commitText(before, 0);
+                    getCurrentInputConnection().commitText(before, 1);
                     word = "";
                 }
                 hindLayout.setVisibility(8);
