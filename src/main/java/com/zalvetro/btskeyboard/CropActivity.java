@@ -18,6 +18,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -274,6 +275,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             // Only portrait saves set this flag, so later portrait saves stop writing the
             // landscape file.
             if (ispotraitImage) Utils.isPhotoSet = true;
+            PreferenceManager.getDefaultSharedPreferences(CropActivity.this).edit().putBoolean("isPhotoSet", Utils.isPhotoSet).commit();
             pd.dismiss();
             setResult(RESULT_OK);
 

@@ -2,6 +2,7 @@ package com.zalvetro.btskeyboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
@@ -46,8 +47,8 @@ public class Utils {
     public static int checkheight = 0;
     public static int cropWidth = 0;
     public static int cropHeight = 0;
-    public static int screenWidth = 0;
-    public static int screenHeight = 0;
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
     public static int tmp_flg = 0;
     public static final int NOTIFICATION_ID = 1;
     public static final int Noti_ID = 2;
