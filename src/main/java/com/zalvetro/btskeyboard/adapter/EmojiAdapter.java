@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.zalvetro.btskeyboard.SimpleIME;
@@ -16,43 +16,25 @@ import java.util.ArrayList;
  * Emoji grid cells. A tap commits the emoji through the SimpleIME handler of the adapter's type:
  * 0 people, 1 flowers, 2 bell, 3 car, 4 symbols, HEART hearts.
  */
-public class EmojiAdapter extends BaseAdapter {
+public class EmojiAdapter extends ArrayAdapter<String> {
     static final int HEART = 5;
-    private final Context mContext;
-    private final ArrayList<String> mEmojis;
     private final int mType;
 
     public EmojiAdapter(Context context, ArrayList<String> emojis, int type) {
-        mContext = context;
-        mEmojis = emojis;
+        super(context, 0, emojis);
         mType = type;
-    }
-
-    @Override
-    public int getCount() {
-        return mEmojis.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mEmojis.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         TextView cell = (TextView) convertView;
         if (cell == null) {
-            cell = new TextView(mContext);
+            cell = new TextView(getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
             cell.setPadding(0, 12, 0, 12);
         }
-        cell.setText(mEmojis.get(position));
+        cell.setText(getItem(position));
         cell.setOnClickListener(v -> {
             SimpleIME ime = (SimpleIME) SimpleIME.ims;
             switch (mType) {

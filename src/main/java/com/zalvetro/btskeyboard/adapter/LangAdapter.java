@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 
 import com.zalvetro.btskeyboard.Utils;
@@ -18,35 +18,17 @@ import java.util.ArrayList;
  * Utils.langueges. Ticking adds it, unticking removes it; the list is saved as
  * "SelectedLanguages" and the keyboard's language list rebuilt.
  */
-public class LangAdapter extends BaseAdapter {
-    private final Context mContext;
-    private final ArrayList<String> mNames;
+public class LangAdapter extends ArrayAdapter<String> {
 
     public LangAdapter(Context context, ArrayList<String> names) {
-        mContext = context;
-        mNames = names;
-    }
-
-    @Override
-    public int getCount() {
-        return mNames.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mNames.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, names);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CheckBox row = convertView != null ? (CheckBox) convertView : new CheckBox(mContext);
-        final String entry = mNames.get(position) + "." + position;
-        row.setText(mNames.get(position));
+        CheckBox row = convertView != null ? (CheckBox) convertView : new CheckBox(getContext());
+        final String entry = getItem(position) + "." + position;
+        row.setText(getItem(position));
         row.setChecked(Utils.langueges.contains(entry));
         row.setOnClickListener(v -> {
             if (((CheckBox) v).isChecked()) {
@@ -54,9 +36,9 @@ public class LangAdapter extends BaseAdapter {
             } else {
                 Utils.langueges.remove(entry);
             }
-            PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
                     .putString("SelectedLanguages", new JSONArray(Utils.langueges).toString()).commit();
-            Utils.setLangAdapter(mContext);
+            Utils.setLangAdapter(getContext());
         });
         return row;
     }
