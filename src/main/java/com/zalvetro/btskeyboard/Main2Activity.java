@@ -233,6 +233,8 @@ public class Main2Activity extends Activity implements View.OnClickListener
 			}
 
 		}
+		cur.close();
+		c.close();
 
 	}
 

@@ -3,7 +3,17 @@ package com.zalvetro.btskeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.UserDictionary;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
@@ -59,5 +69,42 @@ final class Harness {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The host's part, as a device has it: contacts and the user dictionary with these rows
+     * (display_name, word), and the media store that turns a target-22 camera's file output into a
+     * content Uri.
+     */
+    static void device(Object[]... rows) {
+        Rows.rows = rows;
+        for (String authority : new String[]{ContactsContract.AUTHORITY, UserDictionary.AUTHORITY, MediaStore.AUTHORITY}) {
+            Robolectric.setupContentProvider(Rows.class, authority);
+        }
+    }
+
+    public static class Rows extends ContentProvider {
+        static Object[][] rows;
+
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME, UserDictionary.Words.WORD});
+            for (Object[] row : rows) {
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        /** MediaStore.scanFile: the file's content Uri, whose path is the file's. */
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(MediaStore.AUTHORITY).path(path).build());
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -55,8 +55,7 @@ public class ScreensTest {
         Utils.dictionaryisLoad = false;
         prefs().edit().putStringSet("templates", Collections.singleton("Saved")).commit();
         Utils.setStaticVariables(app);
-        Robolectric.setupContentProvider(Rows.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(Rows.class, UserDictionary.AUTHORITY);
+        Harness.device(new Object[]{"Anna Quist", "quist World"}, new Object[]{"Hello", "Zyx"});
         defaultIme(app.getPackageName() + "/.SimpleIME");
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().windowFocusChanged(true).get();
         await(() -> Utils.dictionaryisLoad);
@@ -103,6 +102,7 @@ public class ScreensTest {
 
     @Test
     public void photoAndCrop() throws Exception {
+        Harness.device();
         ChooseImageActivity choose = open(ChooseImageActivity.class, "NotificationFlg");
         File picked = save(Bitmap.CompressFormat.PNG, new File(app.getCacheDir(), "picked.png"));
         click(choose, R.id.btnGalleryForImageChooseAct);
@@ -137,6 +137,7 @@ public class ScreensTest {
     @Test
     public void themes() throws Exception {
         ThemeActivity themes = open(ThemeActivity.class, "flgbool");
+        showsFirstRow(themes, R.id.lvThemeForActivityTheme);
         ListView list = themes.findViewById(R.id.lvThemeForActivityTheme);
         assertEquals(9, list.getAdapter().getCount());
         shadowOf(list).performItemClick(3);
@@ -149,7 +150,9 @@ public class ScreensTest {
 
     @Test
     public void fonts() {
-        ListView list = open(FontActivity.class, "fontflg").findViewById(R.id.lvFontForActivityFont);
+        FontActivity fonts = open(FontActivity.class, "fontflg");
+        showsFirstRow(fonts, R.id.lvFontForActivityFont);
+        ListView list = fonts.findViewById(R.id.lvFontForActivityFont);
         assertEquals(33, list.getAdapter().getCount());
         TextView row = (TextView) list.getAdapter().getView(3, null, list);
         row.performClick();
@@ -160,7 +163,9 @@ public class ScreensTest {
 
     @Test
     public void languages() {
-        ListView list = open(LangActivity.class, "none").findViewById(R.id.lvLangForActivityLang);
+        LangActivity languages = open(LangActivity.class, "none");
+        showsFirstRow(languages, R.id.lvLangForActivityLang);
+        ListView list = languages.findViewById(R.id.lvLangForActivityLang);
         View french = list.getAdapter().getView(11, null, list);
         french.performClick();
         assertTrue(prefs().getString("SelectedLanguages", "").contains("\"French.11\""));
@@ -175,6 +180,7 @@ public class ScreensTest {
     @Test
     public void keypadSettings() throws Exception {
         KeypadSettingActivity settings = open(KeypadSettingActivity.class, "backflg");
+        showsFirstRow(settings, R.id.tvSuggetionKeyPressForSetting);
         for (int id : new int[]{R.id.tvSuggetionKeyPressForSetting, R.id.tvSoundKeyPressForSetting, R.id.tvVibrateKeyPressForSetting,
                 R.id.tvPopupKeyPressForSetting, R.id.tvAutoCapitalizationForSetting}) {
             click(settings, id);
@@ -269,6 +275,16 @@ public class ScreensTest {
         return Utils.commonView.findViewById(R.id.keyboard);
     }
 
+    /** Lays the screen out as a phone's 1080x1920 window does: the list's first row, or this row, shows. */
+    private static void showsFirstRow(Activity screen, int id) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View part = screen.findViewById(id);
+        View row = part instanceof ListView ? ((ListView) part).getChildAt(0) : part;
+        assertTrue(row != null && row.getGlobalVisibleRect(new Rect()));
+    }
+
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
@@ -321,22 +337,6 @@ public class ScreensTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** The device's contacts (display_name) and user dictionary (word). */
-    public static class Rows extends ContentProvider {
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME, UserDictionary.Words.WORD});
-            c.addRow(new Object[]{"Anna Quist", "quist World"});
-            c.addRow(new Object[]{"Hello", "Zyx"});
-            return c;
-        }
-
-        public boolean onCreate() { return true; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues v) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Counts app-open ad loads that came through the generated lifecycle adapter. */

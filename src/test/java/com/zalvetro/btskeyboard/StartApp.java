@@ -24,6 +24,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
+        Harness.device();
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         save(home.getWindow().getDecorView(), 1080, 1920, "home.png");
 

@@ -2,12 +2,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * An empty banner: loadAd leaves it blank.
+ * An empty banner: loadAd leaves it blank, and with no ad in it, it wraps to nothing.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
