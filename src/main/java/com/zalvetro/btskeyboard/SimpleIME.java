@@ -721,17 +721,19 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     /**
-     * A letter or control character is one unit. Anything else is removed as two units, the size
-     * of a surrogate pair. An empty field throws on charAt(0) and nothing happens.
+     * A letter or control character is one unit. Anything else is removed as two units when it
+     * ends a surrogate pair (an emoji), else as one. An empty field throws on charAt(0) and
+     * nothing happens.
      */
     private void deleteemoji() {
         try {
             char ch = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
             if (Character.isLetter(ch) || Character.isISOControl(ch)) {
                 getCurrentInputConnection().deleteSurroundingText(1, 0);
-            } else {
-                Character.isHighSurrogate(getCurrentInputConnection().getTextBeforeCursor(2, 0).charAt(0));
+            } else if (Character.isHighSurrogate(getCurrentInputConnection().getTextBeforeCursor(2, 0).charAt(0))) {
                 getCurrentInputConnection().deleteSurroundingText(2, 0);
+            } else {
+                getCurrentInputConnection().deleteSurroundingText(1, 0);
             }
         } catch (Exception e) {
 
@@ -1041,6 +1043,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * Shows the template list above the letters layout of the current mode.
      */
     private void search_templates() {
+        Utils.tempTemplateItem = "";
         flTemplate.setVisibility(0);
         isTempleteVisible = true;
         this.isTemplateOpen = true;
@@ -1813,10 +1816,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                                 this.lvTemplate.setVisibility(0);
                                 this.templateLayout.setVisibility(8);
 
-                                // While the template frame is filtering, each occurrence of the
-                                // deleted character in templateString becomes a space before the
-                                // filter runs again.
-                                templateString = templateString.replace(ch, ' ');
+                                // While the template frame is filtering, the deleted character
+                                // leaves templateString before the filter runs again.
+                                templateString = templateString.substring(0, templateString.length() - 1);
                                 this.templateAdapter.getFilter().filter(templateString);
                             }
                             if (Character.isLetter(ch)) {
@@ -1916,9 +1918,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -2263:
                     this.Toggle_selection = false;
                     getCurrentInputConnection().clearMetaKeyStates(5);
-                    // Commits five spaces. newCursorPosition 0 leaves the cursor at the start of
-                    // the inserted text.
-                    getCurrentInputConnection().commitText("     ", 0);
+                    // Commits five spaces, the cursor after them.
+                    getCurrentInputConnection().commitText("     ", 1);
                     this.mMiniKeyboardCache.clear();
                     break;
                 case -2262:
@@ -2813,7 +2814,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 SimpleIME.this.toggleButton.setBackgroundResource(R.drawable.speak_presed);
                 return;
             }
-            SimpleIME.this.setClick = false;
             SimpleIME.this.returnedText.setText("Please Wait");
             SimpleIME.this.recordflg = true;
             SimpleIME.this.progressBar.setIndeterminate(false);
@@ -2844,14 +2844,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         Utils.SuggestionWords.add(word.toLowerCase());
                     }
                     Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
-                    getCurrentInputConnection().commitText(" ", 0);
+                    getCurrentInputConnection().commitText(" ", 1);
                     word = "";
                 } else if (result.contains("Touch to add")) {
                     if (!Utils.SuggestionWords.contains(word.toLowerCase())) {
                         Utils.SuggestionWords.add(word.toLowerCase());
                     }
                     Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
-                    getCurrentInputConnection().commitText(" ", 0);
+                    getCurrentInputConnection().commitText(" ", 1);
                     word = "";
                 } else {
                     before = "";
@@ -2920,7 +2920,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         // Removes the typed template prefix (Utils.tempTemplateItem) before committing the
         // template and a space.
         ims.getCurrentInputConnection().deleteSurroundingText(Utils.tempTemplateItem.length(), 0);
-        ims.getCurrentInputConnection().commitText(value + " ", 0);
+        ims.getCurrentInputConnection().commitText(value + " ", 1);
         Utils.tempTemplateItem = "";
         templateString = "";
         flTemplate.setVisibility(8);

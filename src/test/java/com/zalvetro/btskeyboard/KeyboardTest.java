@@ -130,6 +130,10 @@ public class KeyboardTest {
             for (int i = 1; i < way.length; i += 2) {
                 type(ime, way[i]);
                 shows(way[i + 1]);
+                if (way[i + 1] == sym_querty) {
+                    // Drawn small, as on the letters pages, so it reads apart from "ABC".
+                    assertEquals("?123", key(-6002).label);
+                }
             }
         }
     }
@@ -176,7 +180,7 @@ public class KeyboardTest {
             seen.append(selection()).append('|');
         }
         assertEquals("ab\ncd[]|ab\ncd[]|ab\ncd[]|ab\ncd[]|[]ab\ncd|[]ab\ncd|[]ab\ncd|[ab\ncd]|[ab\ncd]|[]ab\ncd|[ab\ncd]|"
-                + "[ab\ncd]|[ab\ncd]|[]|ab\ncd[]|ab\nc[]|ab\nc[]     |[]|", seen.toString());
+                + "[ab\ncd]|[ab\ncd]|[]|ab\ncd[]|ab\nc[]|ab\nc     []|[]|", seen.toString());
         assertEquals("21 19 20 22 59 67 ", sent.toString());
         assertEquals("ab\ncd", "" + ((ClipboardManager) app().getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText());
         type(ime, -2256);

@@ -48,7 +48,7 @@ public class PanelsTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("theme_no", 3).commit();
         SimpleIME ime = Harness.keyboard(0);
-        Harness.type(ime, 'x');
+        type(ime, "x 5");
         String x = Harness.text();
         click(R.id.btn_emoji);
         int[] tabs = {R.id.emojis_tab_1_people, R.id.emojis_tab_1_flower, R.id.emojis_tab_1_bell,
@@ -76,7 +76,8 @@ public class PanelsTest {
         for (int i = 0; i < 5; i++) {
             click(R.id.emojis_tab_1_delete);
         }
-        assertEquals("", Harness.text());
+        // Four emoji of two units, then the digit alone.
+        assertEquals("x ", Harness.text());
     }
 
     @Test
@@ -96,7 +97,11 @@ public class PanelsTest {
         words(bar, "[qzx, Touch to add]");
         bar.performItemClick(null, 1, 1);
         assertTrue(Utils.SuggestionWords.contains("qzx"));
-        assertEquals("hello world qzx ", Harness.text());
+        endsAt("hello world qzx ");
+        type(ime, "qzy");
+        words(bar, "[qzy, Touch to add]");
+        bar.performItemClick(null, 0, 0);
+        endsAt("hello world qzx qzy ");
     }
 
     @Test
@@ -107,10 +112,20 @@ public class PanelsTest {
         click(R.id.btn_template);
         AdapterView<?> list = (AdapterView<?>) find(R.id.list_view);
         assertEquals(3, list.getAdapter().getCount());
-        type(ime, "go");
+        type(ime, "gx");
+        Harness.type(ime, -5);
+        type(ime, "o ");
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).performClick();
-        assertEquals("Good night ", Harness.text());
+        endsAt("Good night ");
+        // A prefix typed into a list that was then closed is not deleted by the next list.
+        click(R.id.btn_template);
+        type(ime, "th");
+        Harness.type(ime, -5000, -5000);
+        type(ime, " ok");
+        click(R.id.btn_template);
+        list.getAdapter().getView(0, null, list).performClick();
+        endsAt("Good night th okGift ");
         click(R.id.btn_template);
         type(ime, "xq");
         waitFor(() -> find(R.id.templateLayout).getVisibility() == View.VISIBLE);
@@ -159,6 +174,8 @@ public class PanelsTest {
         click(R.id.toggleButton1);
         recognizer.triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
         assertEquals("No speech input", ((TextView) find(R.id.speacktext)).getText().toString());
+        click(R.id.btnTheme);
+        assertEquals(View.VISIBLE, find(R.id.keyboard).getVisibility());
     }
 
     @Test
@@ -187,6 +204,11 @@ public class PanelsTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[]{x, 0, SensorManager.GRAVITY_EARTH}).build());
+    }
+
+    /** The field holds this text with the cursor at its end. */
+    private static void endsAt(String expected) {
+        assertEquals(expected + "|", new StringBuilder(Harness.text()).insert(Harness.field.getSelectionStart(), '|').toString());
     }
 
     private static View find(int id) {

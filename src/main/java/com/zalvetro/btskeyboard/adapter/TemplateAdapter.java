@@ -57,9 +57,9 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Keeps the templates that start with the typed text (trimmed, any case). The typed text
-     * becomes Utils.tempTemplateItem, the prefix a chosen template replaces. No match opens the
-     * add-template panel.
+     * Keeps the templates that start with the typed text (trimmed, any case). The typed text, as
+     * typed, becomes Utils.tempTemplateItem, the prefix a chosen template replaces. No match opens
+     * the add-template panel.
      */
     @Override
     public Filter getFilter() {
@@ -84,7 +84,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
                 @SuppressWarnings("unchecked")
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     mShown = (ArrayList<String>) results.values;
-                    Utils.tempTemplateItem = constraint == null ? "" : constraint.toString().trim();
+                    Utils.tempTemplateItem = constraint == null ? "" : constraint.toString();
                     notifyDataSetChanged();
                     if (results.count == 0) {
                         ((SimpleIME) SimpleIME.ims).templateAddFunction();
