@@ -323,14 +323,13 @@ View.OnClickListener onclickbtnSetTheme=new SetThemeClickListener();
 					    			// bitmap, so the turn is applied here before the file is
 					    			// overwritten. Writing first would lose the tag.
 					    			originalBitmap = adjustImageOrientation(mFileTemp,bitmap);
-									FileOutputStream fOut;
 									// The upright image replaces the camera output in the same
 									// temp file, as JPEG at quality 100, before the crop screen
 									// starts.
-									fOut = new FileOutputStream(mFileTemp);
-									originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-									fOut.flush();
-									fOut.close();
+									try (FileOutputStream fOut = new FileOutputStream(mFileTemp)) {
+										originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+										fOut.flush();
+									}
 									loadCropActivity();
 									return;
 				}
@@ -338,12 +337,12 @@ View.OnClickListener onclickbtnSetTheme=new SetThemeClickListener();
 				   e.printStackTrace();
 			   }
 					}
-			    	else if(!tmpflg){
-				ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+"/keyboard_image.png"));
+			    	else {
+				ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+(tmpflg ? "/keyboard_image_land.png" : "/keyboard_image.png")));
 				return;
 			    	}
 			}
-			// A failed camera load, or another request while in landscape, continues with the gallery handling
+			// A failed camera load continues with the gallery handling
 			try {
 				    Uri selectedImageUri = data.getData(); 
 					      
@@ -357,16 +356,15 @@ View.OnClickListener onclickbtnSetTheme=new SetThemeClickListener();
 					     // uses, so both sources reach the crop screen the same way.
 					     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri); 
 					    			Bitmap originalBitmap = bitmap;
-									FileOutputStream fOut;
-									fOut = new FileOutputStream(mFileTemp);
-									originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-									fOut.flush();
-									fOut.close();
+									try (FileOutputStream fOut = new FileOutputStream(mFileTemp)) {
+										originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+										fOut.flush();
+									}
 									loadCropActivity();         		
 			}
 			   catch (Exception e){
 				   e.printStackTrace();
-							ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+"/keyboard_image_land.png"));
+							ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+(tmpflg ? "/keyboard_image_land.png" : "/keyboard_image.png")));
 			   }
 			}
 	}

@@ -35,8 +35,8 @@ import com.rey.material.widget.Button;
 import com.zalvetro.btskeyboard.util.AdUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lets the user pan, pinch-zoom and rotate the chosen photo behind a fixed keyboard-shaped window,
@@ -236,12 +236,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
                     FileOutputStream out = new FileOutputStream(imageFile3);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
 
                 } else {
 
 
                     FileOutputStream out = new FileOutputStream(imageFile2);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
 
 
                     if (Utils.isPhotoSet) {
@@ -255,12 +257,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
                         FileOutputStream out2 = new FileOutputStream(imageFile3);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, out2);
+                        out2.close();
 
                     }
 
                 }
 
-            } catch (FileNotFoundException io) {
+            } catch (IOException io) {
                 io.printStackTrace();
             }
             return null;
@@ -369,7 +372,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                             matrix.set(savedMatrix);
                             matrix.postTranslate(event.getX() - start.x, event.getY() - start.y); // create the transformation in the matrix of points
                         }
-                    } else {
+                    } else if (mode == DRAG) {
                         matrix.set(savedMatrix);
                         matrix.postTranslate(event.getX() - start.x, event.getY() - start.y); // create the transformation in the matrix of points
                     }

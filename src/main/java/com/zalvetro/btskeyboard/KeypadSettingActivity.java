@@ -509,9 +509,8 @@ public class KeypadSettingActivity extends Activity
 		@Override
 		public void onClick(View v)
 		{
-			// The dialog starts from the colour in Utils.previewTextColor, while the swatch and
-			// the saved list use Utils.tmppreviewTextColor.
-			color = Color.parseColor(Utils.previewTextColor[Utils.selectedThemeNo]);
+			// The dialog starts from the colour that the swatch shows and the saved list holds.
+			color = Color.parseColor(Utils.tmppreviewTextColor[Utils.selectedThemeNo]);
 			openDialog(false, false);
 		}
 	}
@@ -521,7 +520,7 @@ public class KeypadSettingActivity extends Activity
 		@Override
 		public void onClick(View v)
 		{
-			color = Color.parseColor(Utils.themeTextColor[Utils.selectedThemeNo]);
+			color = Color.parseColor(Utils.tmpthemeTextColor[Utils.selectedThemeNo]);
 			openDialog(false, true);
 		}
 	}

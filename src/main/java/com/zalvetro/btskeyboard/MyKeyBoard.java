@@ -21,6 +21,9 @@ public class MyKeyBoard extends Keyboard {
 
     public MyKeyBoard(Context context, int xmlLayoutResId) {
         super(context, xmlLayoutResId);
+        keyboardHeight = super.getHeight();
+        mKeyHeight = getKeyHeight();
+        mVerticleGap = getVerticalGap();
         lastHeight = getKeyHeight() + getVerticalGap();
         setKeyHeight(mKeyHeight);
     }
@@ -77,12 +80,12 @@ public class MyKeyBoard extends Keyboard {
 
     /**
      * Keys in the first row (y == 0) stay in place. Every other key moves to a running offset that
-     * grows by mKeyHeight + mVerticleGap each time a larger y is met. margin is not reset here, so
-     * repeated calls keep adding to it.
+     * grows by mKeyHeight + mVerticleGap each time a larger y is met, starting again from 0 on each
+     * call.
      */
     @Override
     protected void setKeyHeight(int height) {
-
+        margin = 0;
 
         int yPos = 0;
         for (Key k : getKeys()) {

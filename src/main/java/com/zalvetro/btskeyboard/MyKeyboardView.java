@@ -368,7 +368,7 @@ public class MyKeyboardView extends KeyboardView {
 
 	public int dpToPx(final int dp) {
 		return Math.round(dp
-				* (context.getResources().getDisplayMetrics().density / DisplayMetrics.DENSITY_DEFAULT));
+				* (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	/**

@@ -63,8 +63,7 @@ public class SearchActivity extends Activity {
 			SearchActivity.this.finish();
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			// toggleSoftInput flips the keyboard: it shows it if hidden and hides it if shown.
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+			imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
 
 		}
 
@@ -88,6 +87,7 @@ public class SearchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
         Utils.isSearchOpen = false;
+        SearchAct = null;
 		super.onDestroy();
 	}
 
@@ -102,7 +102,7 @@ public class SearchActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		Log.d("FINISH", "FOCUS = "+hasFocus);
-		// Any loss of focus closes the activity. SearchAct is cleared only in onBackPressed.
+		// Any loss of focus closes the activity.
 		if (!hasFocus) {
 			finish();
 		}

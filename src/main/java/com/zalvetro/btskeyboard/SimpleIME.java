@@ -249,10 +249,11 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     private SpeechRecognizer speech = null;
 
     /**
-     * Fetches suggestions for `word` off the main thread. `word` and `result` are fields also
-     * changed on the main thread.
+     * Fetches suggestions for `word`, as it stands when the task is made, off the main thread.
+     * `result` is a field also changed on the main thread.
      */
     class myAsyncTask extends AsyncTask<Void, Void, Void> {
+        final String typed = word;
 
         /**
          * Sorts suggestions alphabetically, ignoring case.
@@ -266,8 +267,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         protected Void doInBackground(Void... params) {
             try {
                 // An empty word skips the lookup, so result keeps its previous value.
-                if (!word.equals("")) {
-                    result = Utils.getSuggestion(word);
+                if (!typed.equals("")) {
+                    result = Utils.getSuggestion(typed);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1800,9 +1801,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         this.mainMenu.setVisibility(0);
                     }
                     try {
-                        // On an empty field nothing is deleted. A null from getExtractedText
-                        // throws here and is handled by the catch below.
-                        if (ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length() >= 1) {
+                        // With no text before the cursor nothing is deleted.
+                        if (ic.getTextBeforeCursor(1, 0).length() >= 1) {
                             char ch = ic.getTextBeforeCursor(1, 0).charAt(0);
                             // The text before the cursor is saved once, on the first delete after
                             // typing. The default branch resets shakeventflg, and onShake restores
@@ -1833,7 +1833,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                                 // (checkflg).
                                 if (!(action == 2 || action == 3 || action == 4 || action == 5 || action == 6 || this.newcapital || this.checkflg)) {
                                     if (Utils.isCapsOn) {
-                                        deleteText(ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString(), ch);
+                                        deleteText(ic.getTextBeforeCursor(Integer.MAX_VALUE, 0).toString(), ch);
                                     }
                                 }
                             } else if (Character.isHighSurrogate(ic.getTextBeforeCursor(2, 0).charAt(0))) {
@@ -2599,7 +2599,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * empty or ends a sentence, and off otherwise.
      */
     private void deleteText(String s, char ch) {
-        String before = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().replaceAll(" +$", "");
+        String before = s.replaceAll(" +$", "");
         boolean capital = before.isEmpty() || before.endsWith(".") || before.endsWith("\n");
         if (capital != this.caps) {
             this.caps = capital;
@@ -2855,9 +2855,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     word = "";
                 } else {
                     before = "";
-                    // The length of the whole field is deleted from before the cursor, then
-                    // everything up to the last space is re-committed with the chosen word.
-                    CharSequence after = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+                    // The text before the cursor is deleted, then everything up to its last
+                    // space is re-committed with the chosen word.
+                    CharSequence after = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                     if (after.toString().contains(" ")) {
                         before = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                     }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -158,8 +159,8 @@ public class ThemeActivity extends Activity implements
 
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(0)
-				.showImageForEmptyUri(Color.GREEN)
-				.showImageOnFail(Color.BLACK)
+				.showImageForEmptyUri(new ColorDrawable(Color.GREEN))
+				.showImageOnFail(new ColorDrawable(Color.BLACK))
 				.cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 

@@ -75,6 +75,20 @@ public class KeyboardTest {
     }
 
     @Test
+    public void keyboardHeights() {
+        start(0);
+        MyKeyBoard sized = new MyKeyBoard(app(), eng_default_querty0, 600, 0);
+        String rows = rows(sized);
+        // A new height restacks the rows from the top again.
+        sized.setkeyBoardHeight(600);
+        assertEquals(rows, rows(sized));
+        Keyboard plain = new Keyboard(app(), eng_default_querty0);
+        MyKeyBoard unsized = new MyKeyBoard(app(), eng_default_querty0);
+        assertEquals(rows(plain), rows(unsized));
+        assertEquals(plain.getHeight(), unsized.getHeight());
+    }
+
+    @Test
     public void enterPerformsEditorAction() {
         for (int action = 2; action <= 6; action++) {
             SimpleIME ime = start(action);
@@ -90,10 +104,12 @@ public class KeyboardTest {
     public void longPressTypesHint() {
         SimpleIME ime = start(0);
         draw();
+        // The release then sends the key, which the long press swallows, each time.
         kv().onLongPress(key('q'));
-        // The release then sends the key, which the long press swallows.
         type(ime, 'q');
-        assertEquals("×", text());
+        kv().onLongPress(key('w'));
+        type(ime, 'w');
+        assertEquals("×÷", text());
     }
 
     // A sandbox of its own: Robolectric keeps the View shadow it first gave a view class.
@@ -244,6 +260,15 @@ public class KeyboardTest {
         String all = "";
         for (Keyboard.Key key : keyboard.getKeys()) {
             all += key.label + " " + key.codes[0] + ",";
+        }
+        return all;
+    }
+
+    /** Each key's top and height. */
+    private static String rows(Keyboard keyboard) {
+        String all = "";
+        for (Keyboard.Key key : keyboard.getKeys()) {
+            all += key.y + "+" + key.height + ",";
         }
         return all;
     }

@@ -1,6 +1,7 @@
 package com.zalvetro.btskeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,6 +111,27 @@ public class PanelsTest {
     }
 
     @Test
+    public void editorWithoutExtractedText() {
+        Utils.SuggestionWords.clear();
+        Utils.SuggestionWords.add("hello");
+        SimpleIME ime = Harness.keyboard(0);
+        InputConnection plain = new InputConnectionWrapper(Harness.field.onCreateInputConnection(new EditorInfo()), false) {
+            public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                return null;
+            }
+        };
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(plain, new EditorInfo());
+        type(ime, "hex");
+        Harness.type(ime, -5);
+        type(ime, "l");
+        assertEquals("hel", Harness.text());
+        AdapterView<?> bar = (AdapterView<?>) find(R.id.horizontalListView1);
+        words(bar, "[hello]");
+        bar.performItemClick(null, 0, 0);
+        endsAt("hello ");
+    }
+
+    @Test
     public void templatesFilterCommitAndAdd() {
         Utils.TemplatsArray.clear();
         Utils.TemplatsArray.addAll(Arrays.asList("Gift", "Good morning", "Good night"));
@@ -154,6 +181,8 @@ public class PanelsTest {
         search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         search.findViewById(R.id.btnDoneForActivitySearch).performClick();
         assertTrue(search.isFinishing());
+        // Done leaves a hidden keyboard hidden.
+        assertFalse(shadowOf(search.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         ime.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(search.isFinishing());

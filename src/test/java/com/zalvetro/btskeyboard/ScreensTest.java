@@ -116,6 +116,17 @@ public class ScreensTest {
         assertEquals(crop.getComponent(), next(choose).getComponent());
 
         CropActivity cropping = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        // A pinch to twice the size, then one finger lifts and the other moves: the zoom stays.
+        View image = cropping.findViewById(R.id.ivMainForActivityCrop);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(image, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | second, 100, 200, 200, 200);
+        touch(image, MotionEvent.ACTION_MOVE, 100, 200, 300, 200);
+        touch(image, MotionEvent.ACTION_POINTER_UP | second, 100, 200, 300, 200);
+        touch(image, MotionEvent.ACTION_MOVE, 130, 200);
+        float[] values = new float[9];
+        cropping.matrix.getValues(values);
+        assertEquals(2, values[Matrix.MSCALE_X], 0.01);
         click(cropping, R.id.btnSaveForActivityCrop);
         await(cropping::isFinishing);
         assertTrue(file("keyboard_image_land.png").exists());
@@ -283,6 +294,20 @@ public class ScreensTest {
         View part = screen.findViewById(id);
         View row = part instanceof ListView ? ((ListView) part).getChildAt(0) : part;
         assertTrue(row != null && row.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** One touch event, with a pointer at each x, y pair. */
+    private static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[pointers.length];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pointers.length, pointers, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static void click(Activity screen, int id) {
