@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,11 +22,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -367,16 +372,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -978903:
                     k.icon = this.shiftOnDrawable;
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     k.icon = this.deleteDrawable;
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     k.icon = this.enterDrawable;
                     break;
                 case -2264:
                     k.icon = this.deleteDrawable;
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     k.icon = this.shiftOnDrawable;
                     break;
                 case 32:
@@ -470,14 +475,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     private void addLayout() {
         this.optionMenus.removeAllViews();
         LinearLayout ly = new LinearLayout(getApplicationContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(10, 0, 10, 15);
-        ly.setGravity(17);
+        ly.setGravity(Gravity.CENTER);
         ly.setBackgroundResource(R.drawable.popup_box_bg);
         ly.setLayoutParams(params);
         GridView gridLay = new GridView(getApplicationContext());
         gridLay.setNumColumns(3);
-        gridLay.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        gridLay.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         gridLay.setVerticalSpacing(15);
         ArrayList<String> testList = new ArrayList();
         // English (index 0) offers five layouts, the listed languages one, and all others two. The
@@ -498,9 +503,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         ly.addView(gridLay);
         ly.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
         // Sized to the keyboard's current height so the panel covers the keys exactly.
-        this.optionMenus.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight()));
+        this.optionMenus.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight()));
         this.optionMenus.setBackgroundDrawable(null);
-        this.optionMenus.setVisibility(0);
+        this.optionMenus.setVisibility(View.VISIBLE);
         this.optionMenus.addView(ly);
     }
 
@@ -511,12 +516,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     private void addVoiceInput() {
         this.optionMenus.removeAllViews();
         LinearLayout ly = new LinearLayout(getApplicationContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(10, 0, 10, 15);
-        ly.setGravity(17);
+        ly.setGravity(Gravity.CENTER);
         ly.setWeightSum(2.0f);
         ly.setLayoutParams(params);
-        ly.setOrientation(1);
+        ly.setOrientation(LinearLayout.VERTICAL);
         ly.setBackgroundResource(R.drawable.popup_box_bg);
         View view = getLayoutInflater().inflate(R.layout.voice_input_layout, null);
         this.toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton1);
@@ -524,27 +529,27 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.toggleButton.setOnCheckedChangeListener(new SpeechToggleListener());
         this.returnedText = (TextView) view.findViewById(R.id.speacktext);
         this.returnedText.setTextColor(Color.parseColor(Utils.tmpthemeTextColor[Utils.selectedThemeNo]));
-        this.returnedText.setShadowLayer(5.0f, 0.0f, 0.0f, -16777216);
-        this.returnedText.setGravity(17);
+        this.returnedText.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
+        this.returnedText.setGravity(Gravity.CENTER);
         this.returnedText.setTextSize(20.0f);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.speech = SpeechRecognizer.createSpeechRecognizer(this);
         this.speech.setRecognitionListener(this);
-        this.recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // English preference, web-search model, at most three results. onResults uses only the
         // first.
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "en");
-        this.recognizerIntent.putExtra("calling_package", getPackageName());
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-        this.recognizerIntent.putExtra("android.speech.extra.MAX_RESULTS", 3);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en");
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         // errmsg1 must exist before onError runs, because getErrorText reads it by index.
         adderrmsg();
         ly.addView(view);
         ly.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
-        this.optionMenus.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight()));
+        this.optionMenus.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight()));
         this.optionMenus.setBackgroundDrawable(null);
-        this.optionMenus.setVisibility(0);
+        this.optionMenus.setVisibility(View.VISIBLE);
         this.optionMenus.addView(ly);
     }
 
@@ -571,22 +576,22 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * keyboard's height.
      */
     private void addoptionLayout() {
-        this.kv.setVisibility(8);
-        if (this.Text_options_pad.getVisibility() == 0) {
-            this.Text_options_pad.setVisibility(8);
+        this.kv.setVisibility(View.GONE);
+        if (this.Text_options_pad.getVisibility() == View.VISIBLE) {
+            this.Text_options_pad.setVisibility(View.GONE);
         }
         this.Text_options_pad.removeAllViews();
-        if (this.keyboardly.getVisibility() == 0) {
-            this.keyboardly.setVisibility(8);
+        if (this.keyboardly.getVisibility() == View.VISIBLE) {
+            this.keyboardly.setVisibility(View.GONE);
         }
         this.emojiContainer.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
-        this.optionMenus.setVisibility(0);
+        this.headertext.setVisibility(View.GONE);
+        this.optionMenus.setVisibility(View.VISIBLE);
         this.optionMenus.removeAllViews();
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(-1, this.kv.getHeight());
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight());
         this.optionMenus.setLayoutParams(rllp);
         this.keyboardly.setLayoutParams(rllp);
-        this.optionMenus.setGravity(17);
+        this.optionMenus.setGravity(Gravity.CENTER);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.keyboard_edit_layout, null, false);
         this.optionMenus.addView(view);
         view.findViewById(R.id.themeButton).setOnClickListener(new ThemeButtonListener());
@@ -598,8 +603,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jellyanim);
         try {
             RelativeLayout tmpLay = new RelativeLayout(getApplicationContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0f);
-            tmpLay.setGravity(17);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
+            tmpLay.setGravity(Gravity.CENTER);
             tmpLay.setLayoutParams(params);
             LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.keypad_banner), (int) getResources().getDimension(R.dimen.keypad_banner));
             this.add1 = new ImageView(getApplicationContext());
@@ -607,8 +612,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.add1.setScaleType(ScaleType.FIT_XY);
             tmpLay.addView(this.add1);
             RelativeLayout tmpLay1 = new RelativeLayout(getApplicationContext());
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, -1, 1.0f);
-            tmpLay1.setGravity(17);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
+            tmpLay1.setGravity(Gravity.CENTER);
             tmpLay1.setLayoutParams(params1);
             this.add2 = new ImageView(getApplicationContext());
             this.add2.setLayoutParams(params);
@@ -672,7 +677,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 SimpleIME.this.emojiContainer.removeView(SimpleIME.this.emojigrid);
                 SimpleIME.this.setTabBg(Integer.parseInt((String) v.getTag()), setIndex);
                 SimpleIME.this.initEmojiAdapter();
-                SimpleIME.this.emojigrid.setVisibility(0);
+                SimpleIME.this.emojigrid.setVisibility(View.VISIBLE);
                 SimpleIME.this.emojiContainer.addView(SimpleIME.this.emojigrid);
             }
         });
@@ -680,11 +685,11 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
 
 
     /**
-     * 128 is GET_META_DATA. Any failure, including a missing package, returns false.
+     * Any failure, including a missing package, returns false.
      */
     private boolean checkPackageExist(String pkg) {
         try {
-            getPackageManager().getPackageInfo(pkg, 128);
+            getPackageManager().getPackageInfo(pkg, PackageManager.GET_META_DATA);
             return true;
         } catch (Exception e) {
             return false;
@@ -700,16 +705,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -978903:
                     k.icon = this.shiftOffDrawable;
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     k.icon = this.deleteDrawable;
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     k.icon = this.enterDrawable;
                     break;
                 case -2264:
                     k.icon = this.deleteDrawable;
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     k.icon = this.shiftOffDrawable;
                     break;
                 case 32:
@@ -754,7 +759,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojigrid.setNumColumns(8);
         // The grid fills the keyboard height minus the 40 dp header. Example: an 800 px keyboard
         // at density 2 gives 800 − 80 = 720 px.
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 2);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -771,7 +776,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 1);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -788,7 +793,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 4);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -805,7 +810,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 3);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -856,18 +861,17 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.btnArray.add((ImageButton) v.findViewById(R.id.emojis_tab_1_car));
         this.btnArray.add((ImageButton) v.findViewById(R.id.emojis_tab_1_symbol));
         this.mVibrator = VibratorCompatWrapper.getInstance(this);
-        this.mAudioManager = (AudioManager) getSystemService("audio");
+        this.mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         this.mainMenu = (LinearLayout) this.inputView.findViewById(R.id.mainMenuLay);
         this.inputView.findViewById(R.id.btn_Search).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 tempPreviceDontShow = true;
-                flTemplate.setVisibility(8);
+                flTemplate.setVisibility(View.GONE);
                 isTempleteVisible = false;
                 isPopupOpen = false;
                 if (!Utils.isSearchOpen) {
                     Intent searchintent = new Intent(getApplicationContext(), SearchActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
-                    searchintent.addFlags(268468224);
+                    searchintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     searchintent.putExtra("fontflg", true);
                     startActivity(searchintent);
                 }
@@ -879,7 +883,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 // options button brings the keyboard back.
                 SimpleIME.this.setClick = true;
                 SimpleIME.this.addVoiceInput();
-                SimpleIME.this.kv.setVisibility(8);
+                SimpleIME.this.kv.setVisibility(View.GONE);
             }
         });
         this.inputView.findViewById(R.id.addTemplate).setOnClickListener(new OnClickListener() {
@@ -894,10 +898,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 templateString = "";
                 templateAdded = true;
                 tempPreviceDontShow = true;
-                SimpleIME.this.templateLayout.setVisibility(8);
-                SimpleIME.this.flTemplate.setVisibility(8);
+                SimpleIME.this.templateLayout.setVisibility(View.GONE);
+                SimpleIME.this.flTemplate.setVisibility(View.GONE);
                 SimpleIME.isTempleteVisible = false;
-                SimpleIME.this.lvTemplate.setVisibility(0);
+                SimpleIME.this.lvTemplate.setVisibility(View.VISIBLE);
                 // Templates are stored as a string set, so duplicates collapse and order is not
                 // kept. commit writes synchronously.
                 set.addAll(Utils.TemplatsArray);
@@ -918,14 +922,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 setClick = false;
                 isPopupOpen = false;
                 templateAdded = false;
-                if (keyboardly.getVisibility() == 0) {
-                    keyboardly.setVisibility(8);
+                if (keyboardly.getVisibility() == View.VISIBLE) {
+                    keyboardly.setVisibility(View.GONE);
                 }
                 emojiContainer.removeView(emojigrid);
                 emojiContainer.removeView(view_addText);
                 emojiContainer.removeView(listview);
-                headertext.setVisibility(8);
-                optionMenus.setVisibility(8);
+                headertext.setVisibility(View.GONE);
+                optionMenus.setVisibility(View.GONE);
                 search_templates();
             }
         });
@@ -947,8 +951,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         gridView.setVisibility(View.VISIBLE);
         this.emojigrid = gridView;
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setGravity(17);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setGravity(Gravity.CENTER);
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 0);
         this.emojigrid.setAdapter(this.adapter);
     }
@@ -958,11 +962,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * portrait. Example: 1920 px portrait gives 640 px.
      */
     private void initilizeHeight() {
-        Display display = ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
-        // Configuration orientation 1 is portrait, so this branch is landscape.
-        if (getResources().getConfiguration().orientation != 1) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             if (Utils.DynamicKeyboardHeightLandScape == -1) {
                 this.keybpardHeight = displaymetrics.heightPixels / 2;
                 Utils.checkheight = this.keybpardHeight;
@@ -999,7 +1002,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             if (Character.isLetter(ch) && Character.isUpperCase(ch) && Utils.isCapsOn) {
                 this.capsonoffflg = false;
                 this.caps = false;
-                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
             }
         } catch (Exception e) {
             // An empty field or missing connection lands here and starts with a one-shot capital.
@@ -1023,17 +1026,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.kv.setPreviewEnabled(false);
         }
         if (Utils.isSoundOn) {
-            // AudioManager effects: 5 standard key, 6 space, 7 delete, 8 return.
-            int sound = 5;
+            int sound = AudioManager.FX_KEYPRESS_STANDARD;
             switch (primaryCode) {
-                case -5:
-                    sound = 7;
+                case Keyboard.KEYCODE_DELETE:
+                    sound = AudioManager.FX_KEYPRESS_DELETE;
                     break;
-                case -4:
-                    sound = 8;
+                case Keyboard.KEYCODE_DONE:
+                    sound = AudioManager.FX_KEYPRESS_RETURN;
                     break;
                 case 32:
-                    sound = 6;
+                    sound = AudioManager.FX_KEYPRESS_SPACEBAR;
                     break;
             }
             this.mAudioManager.playSoundEffect(sound, Utils.mFxVolume);
@@ -1045,13 +1047,13 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     private void search_templates() {
         Utils.tempTemplateItem = "";
-        flTemplate.setVisibility(0);
+        flTemplate.setVisibility(View.VISIBLE);
         isTempleteVisible = true;
         this.isTemplateOpen = true;
 
         SelectQuery();
         this.kv.setKeyboard(this.keyboard);
-        this.kv.setVisibility(0);
+        this.kv.setVisibility(View.VISIBLE);
         this.lvTemplate = (ListView) inputView.findViewById(R.id.list_view);
         this.templateAdapter = new TemplateAdapter(getApplicationContext(), Utils.TemplatsArray);
         this.lvTemplate.setAdapter(this.templateAdapter);
@@ -1178,15 +1180,15 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     private void setkeyboardLayoutData() {
         setButtonVisibity();
         langlist(this.inputView);
-        if (this.optionMenus.getVisibility() == 0) {
-            this.optionMenus.setVisibility(8);
+        if (this.optionMenus.getVisibility() == View.VISIBLE) {
+            this.optionMenus.setVisibility(View.GONE);
         }
         if (Utils.tmp_flg == 0) {
-            this.keyboardly.setVisibility(0);
+            this.keyboardly.setVisibility(View.VISIBLE);
             this.keyboardly.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
-            this.kv.setVisibility(8);
+            this.kv.setVisibility(View.GONE);
             this.emojiContainer.removeView(this.emojigrid);
-            this.headertext.setVisibility(8);
+            this.headertext.setVisibility(View.GONE);
             this.caps = false;
         }
     }
@@ -1203,14 +1205,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             boolean flg = false;
             while (count != 0) {
                 switch (tmp.toString().charAt(count - 1)) {
-                    // 10 is '\n'. Newline, period and comma end a word just like a space does.
-                    case 10:
+                    // Newline, period and comma end a word just like a space does.
+                    case '\n':
                     case '.':
                     case ',':
                         Utils.wordExist = true;
                         if (Utils.SuggestionView && !flg) {
-                            this.hindLayout.setVisibility(8);
-                            this.mainMenu.setVisibility(0);
+                            this.hindLayout.setVisibility(View.GONE);
+                            this.mainMenu.setVisibility(View.VISIBLE);
                         }
                         // The current word starts after this separator: the scan stops here.
                         count = 1;
@@ -1218,8 +1220,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     case ' ':
                         Utils.wordExist = true;
                         if (Utils.SuggestionView && !flg) {
-                            this.hindLayout.setVisibility(8);
-                            this.mainMenu.setVisibility(0);
+                            this.hindLayout.setVisibility(View.GONE);
+                            this.mainMenu.setVisibility(View.VISIBLE);
                         }
                         count = 1;
                         break;
@@ -1228,8 +1230,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         if (Utils.SuggestionView) {
                             // While letters are being collected, the suggestion bar replaces the
                             // main menu.
-                            this.hindLayout.setVisibility(0);
-                            this.mainMenu.setVisibility(8);
+                            this.hindLayout.setVisibility(View.VISIBLE);
+                            this.mainMenu.setVisibility(View.GONE);
                             flg = true;
                             break;
                         }
@@ -1270,16 +1272,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -978903:
                     k.icon = this.shiftOnDrawable1;
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     k.icon = this.deleteDrawable;
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     k.icon = this.enterDrawable;
                     break;
                 case -2264:
                     k.icon = this.deleteDrawable;
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     k.icon = this.shiftOnDrawable1;
                     break;
                 case 32:
@@ -1298,10 +1300,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public void SetKeyBoardLayout1() {
         this.setClick = false;
         this.newcapital = false;
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
         this.emojiContainer.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         // flg_lang_change must be set before onKey(-1) below, which rebuilds the keyboard from it.
         Utils.flg_lang_change = 0;
@@ -1311,7 +1313,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
             this.caps = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         } else {
             // Without auto-caps nothing above rebuilds the keyboard: show the chosen layout
             // unshifted.
@@ -1327,10 +1329,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.newcapital = false;
         // onKey(-2830) runs while flg_lang_change still holds the previous mode.
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
         this.emojiContainer.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         Utils.flg_lang_change = 1;
         this.edit.putInt("layout", Utils.flg_lang_change);
@@ -1338,7 +1340,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
             this.caps = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         } else {
             this.caps = false;
             this.shiftonoffbtn = false;
@@ -1350,10 +1352,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public void SetKeyBoardLayout3() {
         this.newcapital = false;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
         this.emojiContainer.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         Utils.flg_lang_change = 2;
         this.edit.putInt("layout", Utils.flg_lang_change);
@@ -1361,7 +1363,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
             this.caps = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         } else {
             this.caps = false;
             this.shiftonoffbtn = false;
@@ -1373,10 +1375,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public void SetKeyBoardLayout4() {
         this.newcapital = false;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
         this.emojiContainer.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         Utils.flg_lang_change = 3;
         this.edit.putInt("layout", Utils.flg_lang_change);
@@ -1384,7 +1386,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
             this.caps = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         } else {
             this.caps = false;
             this.shiftonoffbtn = false;
@@ -1396,10 +1398,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public void SetKeyBoardLayout5() {
         this.newcapital = false;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
         this.emojiContainer.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         Utils.flg_lang_change = 4;
         this.edit.putInt("layout", Utils.flg_lang_change);
@@ -1407,7 +1409,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
             this.caps = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         } else {
             this.caps = false;
             this.shiftonoffbtn = false;
@@ -1423,10 +1425,10 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.setClick = false;
         this.kv.init();
         this.newcapital = false;
-        this.keyboardly.setVisibility(8);
-        this.kv.setVisibility(0);
+        this.keyboardly.setVisibility(View.GONE);
+        this.kv.setVisibility(View.VISIBLE);
         this.emojiContainer.removeView(this.emojigrid);
-        this.headertext.setVisibility(8);
+        this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
         Utils.flg_lang_change = 0;
         this.edit.putInt("layout", Utils.flg_lang_change);
@@ -1434,7 +1436,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
             this.caps = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         } else {
             this.caps = false;
             this.shiftonoffbtn = false;
@@ -1684,7 +1686,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 allkeyboardclickEvent(8);
                 break;
         }
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // A missing or unreadable file makes decodeFile return null, and the theme background
             // stays.
             Bitmap image = BitmapFactory.decodeFile(String.valueOf(getFilesDir().getAbsolutePath()) + "/keyboard_image.png");
@@ -1702,16 +1704,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -978903:
                     k.icon = this.shiftOffDrawable;
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     k.icon = this.deleteDrawable;
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     k.icon = this.enterDrawable;
                     break;
                 case -2264:
                     k.icon = this.deleteDrawable;
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     k.icon = this.shiftOffDrawable;
                     break;
                 case 32:
@@ -1755,7 +1757,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     public boolean onEvaluateInputViewShown() {
         if (this.inputView != null) {
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Bitmap image = BitmapFactory.decodeFile(String.valueOf(getFilesDir().getAbsolutePath()) + "/keyboard_image.png");
                 if (image != null) {
                     this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image));
@@ -1781,9 +1783,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         // Every key closes the emoji grid and shows the keyboard first. The -5000 branch re-adds
         // the grid when it opens the panel.
         this.emojiContainer.removeView(this.emojigrid);
-        this.kv.setVisibility(0);
-        if (this.headertext.getVisibility() == 0) {
-            this.headertext.setVisibility(8);
+        this.kv.setVisibility(View.VISIBLE);
+        if (this.headertext.getVisibility() == View.VISIBLE) {
+            this.headertext.setVisibility(View.GONE);
         }
         // A delete that threw sets deleteFlg. The next key press then only repaints and clears the
         // flag, and that key's own action is dropped.
@@ -1793,12 +1795,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         } else {
             switch (primaryCode) {
                 // code 66 is handled the same way as delete
-                case Keyboard.KEYCODE_DELETE /*-5*/:
+                case Keyboard.KEYCODE_DELETE:
                 case 66:
                     Utils.wordExist = true;
-                    if (this.mainMenu.getVisibility() == 8) {
-                        this.hindLayout.setVisibility(8);
-                        this.mainMenu.setVisibility(0);
+                    if (this.mainMenu.getVisibility() == View.GONE) {
+                        this.hindLayout.setVisibility(View.GONE);
+                        this.mainMenu.setVisibility(View.VISIBLE);
                     }
                     try {
                         // With no text before the cursor nothing is deleted.
@@ -1812,9 +1814,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                                 this.shakeWord = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
                                 this.shakeventflg = true;
                             }
-                            if (!(this.templateAdapter == null || flTemplate.getVisibility() != 0 || templateString.length() <= 0)) {
-                                this.lvTemplate.setVisibility(0);
-                                this.templateLayout.setVisibility(8);
+                            if (!(this.templateAdapter == null || flTemplate.getVisibility() != View.VISIBLE || templateString.length() <= 0)) {
+                                this.lvTemplate.setVisibility(View.VISIBLE);
+                                this.templateLayout.setVisibility(View.GONE);
 
                                 // While the template frame is filtering, the deleted character
                                 // leaves templateString before the filter runs again.
@@ -1823,15 +1825,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             }
                             if (Character.isLetter(ch)) {
                                 ic.deleteSurroundingText(1, 0);
-                                // 1073742079 is 0x400000FF, which is IME_MASK_ACTION plus
-                                // IME_FLAG_NO_ENTER_ACTION. A field carrying that flag never
-                                // equals actions 2–6 after masking and is treated as plain text.
-                                // For example, DONE with the flag is 0x40000006, not 6.
-                                int action = getCurrentInputEditorInfo().imeOptions & 1073742079;
+                                // The mask keeps IME_FLAG_NO_ENTER_ACTION, so a field carrying
+                                // that flag never equals an action after masking and is treated
+                                // as plain text.
+                                int action = getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                                 // Auto-caps re-evaluation after a letter delete is skipped in
                                 // action fields, with locked caps, and on symbol or number layouts
                                 // (checkflg).
-                                if (!(action == 2 || action == 3 || action == 4 || action == 5 || action == 6 || this.newcapital || this.checkflg)) {
+                                if (!(action == EditorInfo.IME_ACTION_GO || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_NEXT || action == EditorInfo.IME_ACTION_DONE || this.newcapital || this.checkflg)) {
                                     if (Utils.isCapsOn) {
                                         deleteText(ic.getTextBeforeCursor(Integer.MAX_VALUE, 0).toString(), ch);
                                     }
@@ -1846,17 +1847,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         Utils.deleteFlg = true;
                     }
                     break;
-                case Keyboard.KEYCODE_DONE /*-4*/:
+                case Keyboard.KEYCODE_DONE:
                     Utils.wordExist = true;
-                    if (this.mainMenu.getVisibility() == 8) {
-                        this.hindLayout.setVisibility(8);
-                        this.mainMenu.setVisibility(0);
+                    if (this.mainMenu.getVisibility() == View.GONE) {
+                        this.hindLayout.setVisibility(View.GONE);
+                        this.mainMenu.setVisibility(View.VISIBLE);
                     }
-                    // Same mask as in the delete branch. 2 is GO, 3 SEARCH, 4 SEND, 5 NEXT and 6
-                    // DONE. Any other value, including one carrying the no-enter flag, falls to
-                    // the default Enter key.
-                    int imeOptions = getCurrentInputEditorInfo().imeOptions & 1073742079;
-                    if (imeOptions == 2) {
+                    // Same mask as in the delete branch. Any other value, including one carrying
+                    // the no-enter flag, falls to the default Enter key.
+                    int imeOptions = getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                    if (imeOptions == EditorInfo.IME_ACTION_GO) {
                         if (Utils.isSearchOpen) {
                             if (SearchActivity.SearchAct != null) {
                                 SearchActivity.SearchAct.finish();
@@ -1864,36 +1864,36 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             // The whole field text is URL-encoded and appended as the search
                             // query, so spaces and symbols survive the URL.
                             String str = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + Uri.encode(ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString());
-                            Intent intent = new Intent("android.intent.action.VIEW");
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a
-                            // service context requires it.
-                            intent.addFlags(268435456);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            // Starting an activity from a service context requires
+                            // FLAG_ACTIVITY_NEW_TASK.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setData(Uri.parse(str));
                             startActivity(intent);
                             break;
                         } else {
-                            ic.performEditorAction(2);
+                            ic.performEditorAction(EditorInfo.IME_ACTION_GO);
                             break;
                         }
                     }
                     switch (imeOptions) {
-                        case 3:
-                            ic.performEditorAction(3);
+                        case EditorInfo.IME_ACTION_SEARCH:
+                            ic.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
                             break;
-                        case 4:
-                            ic.performEditorAction(4);
+                        case EditorInfo.IME_ACTION_SEND:
+                            ic.performEditorAction(EditorInfo.IME_ACTION_SEND);
                             break;
-                        case 5:
-                            ic.performEditorAction(5);
+                        case EditorInfo.IME_ACTION_NEXT:
+                            ic.performEditorAction(EditorInfo.IME_ACTION_NEXT);
                             break;
-                        case 6:
-                            ic.performEditorAction(6);
+                        case EditorInfo.IME_ACTION_DONE:
+                            ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
                             break;
                         default:
-                            // Only an Enter key-down is sent (action 0, key code 66). With
+                            // Only an Enter key-down is sent. With
                             // auto-caps on, the new line starts with a one-shot capital and an
                             // empty suggestion word.
-                            ic.sendKeyEvent(new KeyEvent(0, 66));
+                            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                             if (!this.newcapital && Utils.isCapsOn) {
                                 this.capsonoffflg = false;
                                 this.caps = true;
@@ -1904,41 +1904,38 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     }
                     break;
                 case -2264:
-                    if (this.mainMenu.getVisibility() == 8) {
-                        this.hindLayout.setVisibility(8);
-                        this.mainMenu.setVisibility(0);
+                    if (this.mainMenu.getVisibility() == View.GONE) {
+                        this.hindLayout.setVisibility(View.GONE);
+                        this.mainMenu.setVisibility(View.VISIBLE);
                     }
                     this.Toggle_selection = false;
-                    // 5 is META_SHIFT_ON | META_SYM_ON. Clearing both ends any shift-selection
+                    // Clearing both meta states ends any shift-selection
                     // started by -2254 before the edit.
-                    getCurrentInputConnection().clearMetaKeyStates(5);
-                    // 67 is KEYCODE_DEL, sent as a raw key event instead of a text deletion.
-                    ic.sendKeyEvent(new KeyEvent(0, 67));
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
+                    // Sent as a raw key event instead of a text deletion.
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     break;
                 case -2263:
                     this.Toggle_selection = false;
-                    getCurrentInputConnection().clearMetaKeyStates(5);
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     // Commits five spaces, the cursor after them.
                     getCurrentInputConnection().commitText("     ", 1);
                     this.mMiniKeyboardCache.clear();
                     break;
                 case -2262:
                     this.Toggle_selection = false;
-                    getCurrentInputConnection().clearMetaKeyStates(5);
-                    // 16908322 is android.R.id.paste.
-                    ic.performContextMenuAction(16908322);
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
+                    ic.performContextMenuAction(android.R.id.paste);
                     break;
                 case -2261:
                     this.Toggle_selection = false;
-                    getCurrentInputConnection().clearMetaKeyStates(5);
-                    // 16908320 is android.R.id.cut.
-                    ic.performContextMenuAction(16908320);
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
+                    ic.performContextMenuAction(android.R.id.cut);
                     break;
                 case -2260:
                     this.Toggle_selection = false;
-                    getCurrentInputConnection().clearMetaKeyStates(5);
-                    // 16908321 is android.R.id.copy.
-                    ic.performContextMenuAction(16908321);
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
+                    ic.performContextMenuAction(android.R.id.copy);
                     break;
                 case -2259:
                     this.mMiniKeyboardCache.clear();
@@ -1978,15 +1975,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     // to the end of the text.
                     this.Toggle_selection = true;
                     InputConnection inputConnection = getCurrentInputConnection();
-                    ExtractedText extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 1);
+                    ExtractedText extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), InputConnection.GET_EXTRACTED_TEXT_MONITOR);
                     // extractedText offsets are relative to the extracted text. They match the
                     // editor offsets only when the whole field was extracted.
                     inputConnection.setSelection(extractedText.selectionStart, extractedText.text.length());
                     break;
                 case -2258:
                     try {
-                        // 20 is KEYCODE_DPAD_DOWN.
-                        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 20));
+                        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
                         this.mMiniKeyboardCache.clear();
                     } catch (Exception e3) {
                     }
@@ -2008,13 +2004,13 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     break;
                 case -2256:
                     this.Toggle_selection = false;
-                    getCurrentInputConnection().clearMetaKeyStates(5);
-                    this.optionMenus.setVisibility(8);
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
+                    this.optionMenus.setVisibility(View.GONE);
                     this.optionMenus.removeAllViews();
-                    this.Text_options_pad.setVisibility(8);
+                    this.Text_options_pad.setVisibility(View.GONE);
                     this.Text_options_pad.removeAllViews();
-                    this.keyboardly.setVisibility(8);
-                    this.kv.setVisibility(0);
+                    this.keyboardly.setVisibility(View.GONE);
+                    this.kv.setVisibility(View.VISIBLE);
                     SelectQuery();
                     this.kv.setKeyboard(this.keyboard);
                     this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -2023,11 +2019,11 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     break;
                 case -2255:
                     try {
-                        // 22 (DPAD_RIGHT) is sent only when the text before the cursor is shorter
-                        // than the whole field, i.e. the cursor is not at the end. Flag 1 requests
-                        // styled text, but only the length is used.
-                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() != ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length()) {
-                            ic.sendKeyEvent(new KeyEvent(0, 22));
+                        // DPAD_RIGHT is sent only when the text before the cursor is shorter
+                        // than the whole field, i.e. the cursor is not at the end. Styled text is
+                        // requested, but only the length is used.
+                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length() != ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length()) {
+                            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
                             this.mMiniKeyboardCache.clear();
                         }
                     } catch (Exception e4) {
@@ -2036,22 +2032,22 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -2254:
                     if (!this.Toggle_selection) {
                         this.Toggle_selection = true;
-                        // Sends a SHIFT_LEFT (59) key-down so the arrow keys that follow extend
+                        // Sends a SHIFT_LEFT key-down so the arrow keys that follow extend
                         // the selection. Turning the mode off clears the meta state again.
-                        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 59));
+                        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
                         Toast.makeText(getApplicationContext(), "Shift on", 100).show();
                     } else if (this.Toggle_selection) {
                         this.Toggle_selection = false;
                         this.mMiniKeyboardCache.clear();
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         Toast.makeText(getApplicationContext(), "Shift off", 100).show();
                     }
                     break;
                 case -2253:
                     try {
-                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() > 0) {
-                            // 21 (DPAD_LEFT) is sent only when text exists before the cursor.
-                            ic.sendKeyEvent(new KeyEvent(0, 21));
+                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length() > 0) {
+                            // DPAD_LEFT is sent only when text exists before the cursor.
+                            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
                             this.mMiniKeyboardCache.clear();
                         }
                     } catch (Exception e5) {
@@ -2059,22 +2055,22 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     break;
                 case -2252:
                     this.Toggle_selection = false;
-                    getCurrentInputConnection().clearMetaKeyStates(5);
-                    // 16908319 is android.R.id.selectAll. Committing "" then replaces the
-                    // selection, which empties the field.
-                    ic.performContextMenuAction(16908319);
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
+                    // Committing "" after select-all replaces the selection, which empties the
+                    // field.
+                    ic.performContextMenuAction(android.R.id.selectAll);
                     ic.commitText("", 1);
                     break;
                 case -2251:
-                    // 19 (DPAD_UP) is sent only when a newline exists before the cursor, i.e. the
+                    // DPAD_UP is sent only when a newline exists before the cursor, i.e. the
                     // cursor is not on the first line.
-                    if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().contains("\n")) {
-                        ic.sendKeyEvent(new KeyEvent(0, 19));
+                    if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().contains("\n")) {
+                        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
                     }
                     break;
                 case -2250:
                     // Selects the whole extracted text.
-                    ic.setSelection(0, ic.getExtractedText(new ExtractedTextRequest(), 1).text.length());
+                    ic.setSelection(0, ic.getExtractedText(new ExtractedTextRequest(), InputConnection.GET_EXTRACTED_TEXT_MONITOR).text.length());
                     break;
                 case -1762:
                     Utils.wordExist = true;
@@ -2174,16 +2170,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 // LayoutButtonListener shares the same flag.
                 case -5000:
                     tempPreviceDontShow = true;
-                    flTemplate.setVisibility(8);
+                    flTemplate.setVisibility(View.GONE);
                     isTempleteVisible = false;
                     templateAdded = false;
 
                     if (this.emojiclick) {
                         this.emojiclick = false;
                         this.setClick = false;
-                        if (this.Text_options_pad.getVisibility() == 0) {
+                        if (this.Text_options_pad.getVisibility() == View.VISIBLE) {
                             this.Text_options_pad.removeAllViews();
-                            this.Text_options_pad.setVisibility(8);
+                            this.Text_options_pad.setVisibility(View.GONE);
                         }
                         this.kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                         // If the edit keyboard was shown before the emoji panel, closing the panel
@@ -2197,26 +2193,26 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
 
                         this.setClick = true;
                         Utils.wordExist = true;
-                        if (this.mainMenu.getVisibility() == 8) {
-                            this.hindLayout.setVisibility(8);
-                            this.mainMenu.setVisibility(0);
+                        if (this.mainMenu.getVisibility() == View.GONE) {
+                            this.hindLayout.setVisibility(View.GONE);
+                            this.mainMenu.setVisibility(View.VISIBLE);
                         }
-                        if (this.keyboardly.getVisibility() == 0) {
-                            this.keyboardly.setVisibility(8);
+                        if (this.keyboardly.getVisibility() == View.VISIBLE) {
+                            this.keyboardly.setVisibility(View.GONE);
                         }
-                        if (this.optionMenus.getVisibility() == 0) {
-                            this.optionMenus.setVisibility(8);
+                        if (this.optionMenus.getVisibility() == View.VISIBLE) {
+                            this.optionMenus.setVisibility(View.GONE);
                         }
-                        if (this.Text_options_pad.getVisibility() == 0) {
+                        if (this.Text_options_pad.getVisibility() == View.VISIBLE) {
                             this.Text_options_pad.removeAllViews();
-                            this.Text_options_pad.setVisibility(8);
+                            this.Text_options_pad.setVisibility(View.GONE);
                         }
-                        this.headertext.setVisibility(0);
+                        this.headertext.setVisibility(View.VISIBLE);
                         // tmp_flg 0 makes a later language-button press show the language list
                         // (see setkeyboardLayoutData).
                         Utils.tmp_flg = 0;
                         initEmojiAdapter();
-                        this.kv.setVisibility(8);
+                        this.kv.setVisibility(View.GONE);
                         this.emojiContainer.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                         this.emojiContainer.addView(this.emojigrid);
                     }
@@ -2285,7 +2281,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         if (Character.isLetter(ch) && Character.isUpperCase(ch) && !this.newcapital && Utils.isCapsOn) {
                             this.capsonoffflg = false;
                             this.caps = false;
-                            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                         }
                     } catch (Exception e6) {
                         if (!this.newcapital) {
@@ -2336,7 +2332,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             char ch = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                             if (Character.isLetter(ch) && Character.isUpperCase(ch) && !this.newcapital && Utils.isCapsOn) {
                                 this.caps = false;
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                         } catch (Exception e7) {
                             if (!this.newcapital) {
@@ -2347,7 +2343,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         }
                     }
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     Utils.wordExist = true;
                     // With auto-caps on, shift toggles a one-shot capital. capsonoffflg false
                     // means "capital pending" and true means "consumed".
@@ -2409,7 +2405,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                                     // Auto-caps is checked again when the delayed task runs, so
                                     // turning it off in between cancels the revert.
                                     if (Utils.isCapsOn) {
-                                        SimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                        SimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                     }
                                 }
                             }, (long) delay);
@@ -2420,22 +2416,22 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
 
                         // templateString accumulates typed characters only while the template
                         // frame is visible, and is cleared otherwise.
-                        if (!(this.templateAdapter == null || flTemplate.getVisibility() != 0)) {
+                        if (!(this.templateAdapter == null || flTemplate.getVisibility() != View.VISIBLE)) {
                             this.templateString = new StringBuilder(String.valueOf(this.templateString)).append(code).toString();
                             this.templateAdapter.getFilter().filter(this.templateString);
                         } else this.templateString = "";
 
                     } else {
                         ic.commitText(String.valueOf(code), 1);
-                        if (!(this.templateAdapter == null || flTemplate.getVisibility() != 0)) {
+                        if (!(this.templateAdapter == null || flTemplate.getVisibility() != View.VISIBLE)) {
                             this.templateString = new StringBuilder(String.valueOf(this.templateString)).append(code).toString();
                             this.templateAdapter.getFilter().filter(this.templateString);
                         } else this.templateString = "";
 
-                        int action = this.getCurrentInputEditorInfo().imeOptions & 1073742079;
-                        // A typed period (46) turns on a one-shot capital. This happens only in
+                        int action = this.getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                        // A typed period turns on a one-shot capital. This happens only in
                         // plain fields, with auto-caps and suggestions enabled.
-                        if (action != 2 && action != 3 && action != 4 && action != 5 && action != 6 && primaryCode == 46 && Utils.isCapsOn && this.tmpShowSuggestion) {
+                        if (action != EditorInfo.IME_ACTION_GO && action != EditorInfo.IME_ACTION_SEARCH && action != EditorInfo.IME_ACTION_SEND && action != EditorInfo.IME_ACTION_NEXT && action != EditorInfo.IME_ACTION_DONE && primaryCode == '.' && Utils.isCapsOn && this.tmpShowSuggestion) {
                             this.caps = true;
                             this.capsonoffflg = false;
                             this.SelectQuertyShiftOn();
@@ -2446,8 +2442,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         if (Utils.SuggestionView && this.tmpShowSuggestion) {
                             showhintnewkeyboard(primaryCode, ic);
                         }
-                        // Lowercase a–z (97–122) marks any pending one-shot capital as used.
-                        if (primaryCode >= 97 && primaryCode <= 122) {
+                        // Lowercase a–z marks any pending one-shot capital as used.
+                        if (primaryCode >= 'a' && primaryCode <= 'z') {
                             this.capsonoffflg = true;
                         }
                     }
@@ -2461,8 +2457,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * shake listening and drops the saved word.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (!(SearchActivity.SearchAct == null || event.getKeyCode() != 4 || (event.getAction() == 0 && event.getRepeatCount() == 0))) {
-            if (event.getAction() == 1 && Utils.isSearchOpen) {
+        if (!(SearchActivity.SearchAct == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK || (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0))) {
+            if (event.getAction() == KeyEvent.ACTION_UP && Utils.isSearchOpen) {
                 SearchActivity.SearchAct.onBackPressed();
             }
         }
@@ -2495,9 +2491,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
 
     public void onResults(Bundle results) {
         String str = "";
-        // The key is SpeechRecognizer.RESULTS_RECOGNITION. Only the first match is used, and an
-        // empty list commits "".
-        for (String match : results.getStringArrayList("results_recognition")) {
+        // Only the first match is used, and an empty list commits "".
+        for (String match : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)) {
             str = match;
             break;
         }
@@ -2566,9 +2561,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     public void setButtonVisibity() {
         if (Utils.CurrentLang == 3 || Utils.CurrentLang == 13 || Utils.CurrentLang == 17 || Utils.CurrentLang == 21 || Utils.CurrentLang == 22 || Utils.CurrentLang == 23 || Utils.CurrentLang == 27 || Utils.CurrentLang == 32 || Utils.CurrentLang == 37 || Utils.CurrentLang == 41 || Utils.CurrentLang == 42 || Utils.CurrentLang == 43 || Utils.CurrentLang == 44 || Utils.CurrentLang == 45) {
-            this.inputView.findViewById(R.id.setKeyboardLay2Btn).setVisibility(8);
-        } else if (this.inputView.findViewById(R.id.setKeyboardLay2Btn).getVisibility() == 8) {
-            this.inputView.findViewById(R.id.setKeyboardLay2Btn).setVisibility(0);
+            this.inputView.findViewById(R.id.setKeyboardLay2Btn).setVisibility(View.GONE);
+        } else if (this.inputView.findViewById(R.id.setKeyboardLay2Btn).getVisibility() == View.GONE) {
+            this.inputView.findViewById(R.id.setKeyboardLay2Btn).setVisibility(View.VISIBLE);
         }
     }
 
@@ -2577,17 +2572,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * the panel is hidden.
      */
     public void templateAddFunction() {
-        if (!(templateAdapter == null || flTemplate.getVisibility() != 0 || templateLayout.getVisibility() != 8)) {
-            this.templateLayout.setVisibility(0);
-            this.lvTemplate.setVisibility(8);
+        if (!(templateAdapter == null || flTemplate.getVisibility() != View.VISIBLE || templateLayout.getVisibility() != View.GONE)) {
+            this.templateLayout.setVisibility(View.VISIBLE);
+            this.lvTemplate.setVisibility(View.GONE);
         }
     }
 
     public void vibrate() {
         if (this.mKeypressVibrationDuration < 0) {
             if (this.kv != null) {
-                // 3 is KEYBOARD_TAP. Flag 2 ignores the global haptic setting.
-                this.kv.performHapticFeedback(3, 2);
+                this.kv.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             }
         } else if (this.mVibrator != null) {
             this.mVibrator.vibrate(this.mKeypressVibrationDuration);
@@ -2621,20 +2615,20 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
 
         public void onClick(View v) {
             isPopupOpen = false;
-            if (SimpleIME.this.mainMenu.getVisibility() == 8) {
-                SimpleIME.this.hindLayout.setVisibility(8);
-                SimpleIME.this.mainMenu.setVisibility(0);
+            if (SimpleIME.this.mainMenu.getVisibility() == View.GONE) {
+                SimpleIME.this.hindLayout.setVisibility(View.GONE);
+                SimpleIME.this.mainMenu.setVisibility(View.VISIBLE);
             }
-            if (SimpleIME.this.keyboardly.getVisibility() == 0) {
-                SimpleIME.this.keyboardly.setVisibility(8);
+            if (SimpleIME.this.keyboardly.getVisibility() == View.VISIBLE) {
+                SimpleIME.this.keyboardly.setVisibility(View.GONE);
             }
             SimpleIME.this.emojiContainer.removeView(SimpleIME.this.emojigrid);
             SimpleIME.this.emojiContainer.removeView(SimpleIME.this.view_addText);
             SimpleIME.this.emojiContainer.removeView(SimpleIME.this.listview);
-            SimpleIME.this.headertext.setVisibility(8);
-            SimpleIME.this.optionMenus.setVisibility(8);
-            SimpleIME.this.Text_options_pad.setVisibility(8);
-            SimpleIME.this.kv.setVisibility(0);
+            SimpleIME.this.headertext.setVisibility(View.GONE);
+            SimpleIME.this.optionMenus.setVisibility(View.GONE);
+            SimpleIME.this.Text_options_pad.setVisibility(View.GONE);
+            SimpleIME.this.kv.setVisibility(View.VISIBLE);
             MyKeyBoard editorKeyboard = new MyKeyBoard(SimpleIME.this.getApplicationContext(), R.xml.editor, SimpleIME.this.keybpardHeight, 1);
 
             SimpleIME.this.keyboard = editorKeyboard;
@@ -2660,7 +2654,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             SimpleIME.this.isPopupOpen = false;
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from the service.
             Intent keypadSettingActivity = new Intent(SimpleIME.this.getApplicationContext(), KeypadSettingActivity.class);
-            keypadSettingActivity.addFlags(268435456);
+            keypadSettingActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             keypadSettingActivity.putExtra("backflg", true);
             SimpleIME.this.startActivity(keypadSettingActivity);
             SimpleIME.this.optionMenus.removeAllViews();
@@ -2674,7 +2668,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         public void onClick(View v) {
             SimpleIME.this.isPopupOpen = false;
             Intent fontSettingActivity = new Intent(SimpleIME.this.getApplicationContext(), FontActivity.class);
-            fontSettingActivity.addFlags(268435456);
+            fontSettingActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fontSettingActivity.putExtra("fontflg", true);
             SimpleIME.this.startActivity(fontSettingActivity);
             SimpleIME.this.optionMenus.removeAllViews();
@@ -2698,7 +2692,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         public void onClick(View v) {
             isPopupOpen = false;
             Intent intent = new Intent(getApplicationContext(), ThemeActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("flgbool", true);
             startActivity(intent);
             optionMenus.removeAllViews();
@@ -2717,16 +2711,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             if (SimpleIME.this.emojiclick) {
                 SimpleIME.this.emojiclick = false;
                 SimpleIME.this.setClick = false;
-                if (SimpleIME.this.keyboardly.getVisibility() == 0) {
-                    SimpleIME.this.keyboardly.setVisibility(8);
+                if (SimpleIME.this.keyboardly.getVisibility() == View.VISIBLE) {
+                    SimpleIME.this.keyboardly.setVisibility(View.GONE);
                 }
                 SimpleIME.this.emojiContainer.removeView(SimpleIME.this.emojigrid);
                 SimpleIME.this.emojiContainer.removeView(SimpleIME.this.view_addText);
                 SimpleIME.this.emojiContainer.removeView(SimpleIME.this.listview);
-                SimpleIME.this.headertext.setVisibility(8);
-                SimpleIME.this.optionMenus.setVisibility(8);
-                SimpleIME.this.kv.setVisibility(0);
-                SimpleIME.this.Text_options_pad.setVisibility(8);
+                SimpleIME.this.headertext.setVisibility(View.GONE);
+                SimpleIME.this.optionMenus.setVisibility(View.GONE);
+                SimpleIME.this.kv.setVisibility(View.VISIBLE);
+                SimpleIME.this.Text_options_pad.setVisibility(View.GONE);
                 SimpleIME.this.kv.setAnimation(AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein));
                 if (SimpleIME.this.editorisOpen) {
                     SimpleIME.this.SelectQuery();
@@ -2737,16 +2731,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             SimpleIME.this.emojiclick = true;
             SimpleIME.this.setClick = true;
             Utils.wordExist = true;
-            SimpleIME.this.kv.setVisibility(8);
-            if (SimpleIME.this.keyboardly.getVisibility() == 0) {
-                SimpleIME.this.keyboardly.setVisibility(8);
+            SimpleIME.this.kv.setVisibility(View.GONE);
+            if (SimpleIME.this.keyboardly.getVisibility() == View.VISIBLE) {
+                SimpleIME.this.keyboardly.setVisibility(View.GONE);
             }
             SimpleIME.this.emojiContainer.removeView(SimpleIME.this.emojigrid);
             SimpleIME.this.emojiContainer.removeView(SimpleIME.this.view_addText);
             SimpleIME.this.emojiContainer.removeView(SimpleIME.this.listview);
-            SimpleIME.this.headertext.setVisibility(8);
-            SimpleIME.this.optionMenus.setVisibility(8);
-            SimpleIME.this.Text_options_pad.setVisibility(8);
+            SimpleIME.this.headertext.setVisibility(View.GONE);
+            SimpleIME.this.optionMenus.setVisibility(View.GONE);
+            SimpleIME.this.Text_options_pad.setVisibility(View.GONE);
             SimpleIME.this.Text_options_pad.removeAllViews();
             SimpleIME.this.addLayout();
         }
@@ -2780,7 +2774,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new holder is replaced by the tagged one when the row view is reused.
             ViewHolder holder = new ViewHolder();
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.test_layout, null);
                 convertView.setTag(holder);
@@ -2808,7 +2802,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             if (isChecked) {
                 SimpleIME.this.returnedText.setText("Listening...");
                 SimpleIME.this.recordflg = false;
-                SimpleIME.this.progressBar.setVisibility(0);
+                SimpleIME.this.progressBar.setVisibility(View.VISIBLE);
                 SimpleIME.this.progressBar.setIndeterminate(true);
                 SimpleIME.this.speech.startListening(SimpleIME.this.recognizerIntent);
                 SimpleIME.this.toggleButton.setBackgroundResource(R.drawable.speak_presed);
@@ -2817,7 +2811,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             SimpleIME.this.returnedText.setText("Please Wait");
             SimpleIME.this.recordflg = true;
             SimpleIME.this.progressBar.setIndeterminate(false);
-            SimpleIME.this.progressBar.setVisibility(4);
+            SimpleIME.this.progressBar.setVisibility(View.INVISIBLE);
             SimpleIME.this.speech.stopListening();
             SimpleIME.this.toggleButton.setBackgroundResource(R.drawable.speak_unpresed);
         }
@@ -2843,14 +2837,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     if (!Utils.SuggestionWords.contains(word.toLowerCase())) {
                         Utils.SuggestionWords.add(word.toLowerCase());
                     }
-                    Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
+                    Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
                     getCurrentInputConnection().commitText(" ", 1);
                     word = "";
                 } else if (result.contains("Touch to add")) {
                     if (!Utils.SuggestionWords.contains(word.toLowerCase())) {
                         Utils.SuggestionWords.add(word.toLowerCase());
                     }
-                    Toast.makeText(getApplicationContext(), "Word Added Successfully", 1).show();
+                    Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
                     getCurrentInputConnection().commitText(" ", 1);
                     word = "";
                 } else {
@@ -2870,8 +2864,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     getCurrentInputConnection().commitText(before, 1);
                     word = "";
                 }
-                hindLayout.setVisibility(8);
-                mainMenu.setVisibility(0);
+                hindLayout.setVisibility(View.GONE);
+                mainMenu.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2887,8 +2881,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             templateAdded = false;
             SimpleIME.this.emojiclick = false;
             Utils.wordExist = true;
-            if (SimpleIME.this.Text_options_pad.getVisibility() == 0) {
-                SimpleIME.this.Text_options_pad.setVisibility(8);
+            if (SimpleIME.this.Text_options_pad.getVisibility() == View.VISIBLE) {
+                SimpleIME.this.Text_options_pad.setVisibility(View.GONE);
             }
             SimpleIME.this.Text_options_pad.removeAllViews();
 
@@ -2899,13 +2893,13 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     SimpleIME.this.kv.setAnimation(AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein));
                 }
                 SimpleIME.this.setClick = false;
-                SimpleIME.this.optionMenus.setVisibility(8);
+                SimpleIME.this.optionMenus.setVisibility(View.GONE);
                 SimpleIME.this.optionMenus.removeAllViews();
-                SimpleIME.this.keyboardly.setVisibility(8);
+                SimpleIME.this.keyboardly.setVisibility(View.GONE);
                 SimpleIME.this.kv.setAnimation(AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein));
-                SimpleIME.this.kv.setVisibility(0);
+                SimpleIME.this.kv.setVisibility(View.VISIBLE);
                 SimpleIME.this.emojiContainer.removeView(SimpleIME.this.emojigrid);
-                SimpleIME.this.headertext.setVisibility(8);
+                SimpleIME.this.headertext.setVisibility(View.GONE);
                 return;
             }
 
@@ -2923,7 +2917,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         ims.getCurrentInputConnection().commitText(value + " ", 1);
         Utils.tempTemplateItem = "";
         templateString = "";
-        flTemplate.setVisibility(8);
+        flTemplate.setVisibility(View.GONE);
         isTempleteVisible = false;
         templateAdded = false;
     }
