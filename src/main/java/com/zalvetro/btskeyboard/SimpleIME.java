@@ -155,7 +155,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     boolean Toggle_selection = false;
     EmojiAdapter adapter = null;
 
-    ArrayList<ImageButton> btnArray = new ArrayList();
+    ArrayList<ImageButton> btnArray = new ArrayList<>();
     boolean capital = false;
     /**
      * All layout arrays below are parallel and indexed by Utils.CurrentLang, with 46 entries
@@ -187,8 +187,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     boolean editorisOpen = false;
     boolean emojiclick = false;
     GridView emojigrid = null;
-    ArrayList<Integer> emojis = new ArrayList();
-    ArrayList<String> icons = new ArrayList();
+    ArrayList<Integer> emojis = new ArrayList<>();
+    ArrayList<String> icons = new ArrayList<>();
     int keybpardHeight = 0;
     /**
      * Among the layout3, layout4 and layout5 arrays, only index 0 differs (gap, left and right
@@ -284,7 +284,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         protected void onPostExecute(Void result) {
             // An empty word shows one blank item to keep the suggestion bar populated.
             if (word.equals("")) {
-                ArrayList<String> tmp = new ArrayList();
+                ArrayList<String> tmp = new ArrayList<>();
                 tmp.add("");
                 hlist.setAdapter(Utils.setSuggestionAdapter(getApplicationContext(), tmp, selectedTheme, hlist.getWidth()));
             } else if (SimpleIME.this.result.size() >= 1) {
@@ -292,8 +292,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 hlist.setAdapter(Utils.setSuggestionAdapter(getApplicationContext(), SimpleIME.this.result, selectedTheme, hlist.getWidth()));
             } else if (SimpleIME.this.result.size() <= 0) {
                 // No match offers the typed word plus "Touch to add".
-                SimpleIME.this.result = null;
-                SimpleIME.this.result = new ArrayList();
+                SimpleIME.this.result = new ArrayList<>();
                 SimpleIME.this.result.add(word);
                 // SuggestionClickListener compares against this exact literal, so both places must
                 // change together.
@@ -366,9 +365,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.kv.setKeyboard(this.keyboard);
         }
         for (Key k : this.keyboard.getKeys()) {
-            // parseInt(valueOf(x)) returns x unchanged. -978903 and -1 both get the shift icon,
-            // and -5 and -2264 both get delete.
-            switch (Integer.parseInt(String.valueOf(k.codes[0]))) {
+            // -978903 and shift both get the shift icon, and delete and -2264 both get delete.
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = this.shiftOnDrawable;
                     break;
@@ -415,8 +413,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * Rebuilds the list with 49 emoji drawables every time the input view is created.
      */
     public void addtoemojis() {
-        this.emojis = null;
-        this.emojis = new ArrayList();
+        this.emojis = new ArrayList<>();
         this.emojis.add(Integer.valueOf(R.drawable.emoji_001));
         this.emojis.add(Integer.valueOf(R.drawable.emoji_002));
         this.emojis.add(Integer.valueOf(R.drawable.emoji_003));
@@ -484,7 +481,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         gridLay.setNumColumns(3);
         gridLay.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         gridLay.setVerticalSpacing(15);
-        ArrayList<String> testList = new ArrayList();
+        ArrayList<String> testList = new ArrayList<>();
         // English (index 0) offers five layouts, the listed languages one, and all others two. The
         // index list must match setButtonVisibity.
         if (Utils.CurrentLang == 0) {
@@ -557,8 +554,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * Order matters: getErrorText maps SpeechRecognizer error codes to these positions.
      */
     private void adderrmsg() {
-        this.errmsg1 = null;
-        this.errmsg1 = new ArrayList();
+        this.errmsg1 = new ArrayList<>();
         this.errmsg1.add("Audio recording error");
         this.errmsg1.add("Couldn't Connect");
         this.errmsg1.add("Insufficient permissions");
@@ -672,8 +668,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         });
         this.inputView.findViewById(R.id.emojis_tab_1_people).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                SimpleIME.this.icons = null;
-                SimpleIME.this.icons = new ArrayList();
+                SimpleIME.this.icons = new ArrayList<>();
                 SimpleIME.this.emojiContainer.removeView(SimpleIME.this.emojigrid);
                 SimpleIME.this.setTabBg(Integer.parseInt((String) v.getTag()), setIndex);
                 SimpleIME.this.initEmojiAdapter();
@@ -701,7 +696,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     private void commonkeyTask() {
         for (Key k : this.keyboard.getKeys()) {
-            switch (Integer.parseInt(String.valueOf(k.codes[0]))) {
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = this.shiftOffDrawable;
                     break;
@@ -747,14 +742,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     private void getBell() {
-        this.icons = null;
-        this.icons = new ArrayList();
+        this.icons = new ArrayList<>();
         this.emojiContainer.removeView(this.emojigrid);
         // The bound must not exceed EmojiUtils.bellEmoji's length, or the loop throws.
         for (int i = 0; i < 120; i++) {
             this.icons.add(EmojiUtils.bellEmoji[i]);
         }
-        this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
         // The grid fills the keyboard height minus the 40 dp header. Example: an 800 px keyboard
@@ -766,14 +759,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     private void getFlower() {
-        this.icons = null;
-        this.icons = new ArrayList();
+        this.icons = new ArrayList<>();
         this.emojiContainer.removeView(this.emojigrid);
         // The bound must not exceed EmojiUtils.flowerEmoji's length.
         for (int i = 0; i < 110; i++) {
             this.icons.add(EmojiUtils.flowerEmoji[i]);
         }
-        this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
@@ -783,14 +774,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     private void getSymbols() {
-        this.icons = null;
-        this.icons = new ArrayList();
+        this.icons = new ArrayList<>();
         this.emojiContainer.removeView(this.emojigrid);
         // The bound must not exceed EmojiUtils.symbolEmoji's length.
         for (int i = 0; i < 72; i++) {
             this.icons.add(EmojiUtils.symbolEmoji[i]);
         }
-        this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
@@ -800,14 +789,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     private void getcar() {
-        this.icons = null;
-        this.icons = new ArrayList();
+        this.icons = new ArrayList<>();
         this.emojiContainer.removeView(this.emojigrid);
         // The bound must not exceed EmojiUtils.carEmoji's length.
         for (int i = 0; i < 70; i++) {
             this.icons.add(EmojiUtils.carEmoji[i]);
         }
-        this.emojigrid = null;
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
@@ -852,8 +839,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             }
         });
         this.inputView.findViewById(R.id.btnTheme).setOnClickListener(OnClickTheme);
-        this.btnArray = null;
-        this.btnArray = new ArrayList();
+        this.btnArray = new ArrayList<>();
         // btnArray order matches the tab tags 0–4 used by setTabBg.
         this.btnArray.add((ImageButton) v.findViewById(R.id.emojis_tab_1_people));
         this.btnArray.add((ImageButton) v.findViewById(R.id.emojis_tab_1_flower));
@@ -916,8 +902,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         });
         this.inputView.findViewById(R.id.btn_template).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                tempTemplateList = null;
-                tempTemplateList = new ArrayList();
+                tempTemplateList = new ArrayList<>();
                 tempPreviceDontShow = true;
                 setClick = false;
                 isPopupOpen = false;
@@ -939,17 +924,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * Builds the people grid but does not attach it. Callers add it to emojiContainer.
      */
     private void initEmojiAdapter() {
-        this.icons = null;
-        this.icons = new ArrayList();
+        this.icons = new ArrayList<>();
         // The bound must not exceed EmojiUtils.peopleEmoji's length.
         for (int i = 0; i < 133; i++) {
             this.icons.add(EmojiUtils.peopleEmoji[i]);
         }
         this.emojiContainer.removeView(this.emojigrid);
-        this.emojigrid = null;
-        GridView gridView = new GridView(this);
-        gridView.setVisibility(View.VISIBLE);
-        this.emojigrid = gridView;
+        this.emojigrid = new GridView(this);
+        this.emojigrid.setVisibility(View.VISIBLE);
         this.emojigrid.setNumColumns(8);
         this.emojigrid.setGravity(Gravity.CENTER);
         this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
@@ -1073,9 +1055,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     private void setTabBg(int setTab, int setIndex) {
         if (setIndex == 0) {
-            Iterator it = this.btnArray.iterator();
+            Iterator<ImageButton> it = this.btnArray.iterator();
             while (it.hasNext()) {
-                ImageButton imgbtn = (ImageButton) it.next();
+                ImageButton imgbtn = it.next();
                 int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
                     imgbtn.setBackgroundResource(this.resid[setTab]);
@@ -1084,9 +1066,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 1) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid1[setTab]);
@@ -1095,9 +1077,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 2) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid2[setTab]);
@@ -1106,9 +1088,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 3) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid3[setTab]);
@@ -1117,9 +1099,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 4) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid4[setTab]);
@@ -1128,9 +1110,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 5) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid5[setTab]);
@@ -1139,9 +1121,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 6) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid6[setTab]);
@@ -1150,9 +1132,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 7) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid7[setTab]);
@@ -1161,9 +1143,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 8) {
-            Iterator it2 = this.btnArray.iterator();
+            Iterator<ImageButton> it2 = this.btnArray.iterator();
             while (it2.hasNext()) {
-                ImageButton imgbtn2 = (ImageButton) it2.next();
+                ImageButton imgbtn2 = it2.next();
                 int currentTab = Integer.parseInt((String) imgbtn2.getTag());
                 if (currentTab == setTab) {
                     imgbtn2.setBackgroundResource(this.resid8[setTab]);
@@ -1226,7 +1208,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         count = 1;
                         break;
                     default:
-                        this.word = new StringBuilder(String.valueOf(this.word)).append(tmp.toString().charAt(count - 1)).toString();
+                        this.word = this.word + tmp.toString().charAt(count - 1);
                         if (Utils.SuggestionView) {
                             // While letters are being collected, the suggestion bar replaces the
                             // main menu.
@@ -1242,7 +1224,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             // Characters were collected from the cursor backwards, so the word is reversed before
             // lookup.
             this.word = new StringBuilder(this.word).reverse().toString();
-            new myAsyncTask().execute(new Void[0]);
+            new myAsyncTask().execute();
         }
     }
 
@@ -1268,7 +1250,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             this.kv.setKeyboard(this.keyboard);
         }
         for (Key k : this.keyboard.getKeys()) {
-            switch (Integer.parseInt(String.valueOf(k.codes[0]))) {
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = this.shiftOnDrawable1;
                     break;
@@ -1480,25 +1462,25 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public String getErrorText(int errorCode) {
         switch (errorCode) {
             case 1:
-                return (String) this.errmsg1.get(4);
+                return this.errmsg1.get(4);
             case 2:
-                return (String) this.errmsg1.get(3);
+                return this.errmsg1.get(3);
             case 3:
-                return (String) this.errmsg1.get(0);
+                return this.errmsg1.get(0);
             case 4:
-                return (String) this.errmsg1.get(7);
+                return this.errmsg1.get(7);
             case 5:
-                return (String) this.errmsg1.get(1);
+                return this.errmsg1.get(1);
             case 6:
-                return (String) this.errmsg1.get(8);
+                return this.errmsg1.get(8);
             case 7:
-                return (String) this.errmsg1.get(5);
+                return this.errmsg1.get(5);
             case 8:
-                return (String) this.errmsg1.get(6);
+                return this.errmsg1.get(6);
             case 9:
-                return (String) this.errmsg1.get(2);
+                return this.errmsg1.get(2);
             default:
-                return (String) this.errmsg1.get(9);
+                return this.errmsg1.get(9);
         }
     }
 
@@ -1549,8 +1531,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     public View onCreateInputView() {
         addtoemojis();
-        tempTemplateList = null;
-        tempTemplateList = new ArrayList();
+        tempTemplateList = new ArrayList<>();
         tempPreviceDontShow = true;
         templateAdded = false;
         initilizeHeight();
@@ -1581,7 +1562,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.spaceDrawable = getResources().getDrawable(this.spaceKeys[themeNo]);
         this.enterDrawable = getResources().getDrawable(this.enterKeys[themeNo]);
         this.deleteDrawable = getResources().getDrawable(this.deleteKeys[themeNo]);
-        this.mMiniKeyboardCache = new HashMap();
+        this.mMiniKeyboardCache = new HashMap<>();
         this.Toggle_selection = false;
         Utils.setLangAdapter(this);
         this.checkflg = false;
@@ -1689,18 +1670,18 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // A missing or unreadable file makes decodeFile return null, and the theme background
             // stays.
-            Bitmap image = BitmapFactory.decodeFile(String.valueOf(getFilesDir().getAbsolutePath()) + "/keyboard_image.png");
+            Bitmap image = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
             if (image != null) {
                 this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image));
             }
         } else {
-            Bitmap image1 = BitmapFactory.decodeFile(String.valueOf(getFilesDir().getAbsolutePath()) + "/keyboard_image_land.png");
+            Bitmap image1 = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
             if (image1 != null) {
                 this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image1));
             }
         }
         for (Key k : this.keyboard.getKeys()) {
-            switch (Integer.parseInt(String.valueOf(k.codes[0]))) {
+            switch (k.codes[0]) {
                 case -978903:
                     k.icon = this.shiftOffDrawable;
                     break;
@@ -1758,12 +1739,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public boolean onEvaluateInputViewShown() {
         if (this.inputView != null) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                Bitmap image = BitmapFactory.decodeFile(String.valueOf(getFilesDir().getAbsolutePath()) + "/keyboard_image.png");
+                Bitmap image = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
                 if (image != null) {
                     this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image));
                 }
             } else {
-                Bitmap image1 = BitmapFactory.decodeFile(String.valueOf(getFilesDir().getAbsolutePath()) + "/keyboard_image_land.png");
+                Bitmap image1 = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
                 if (image1 != null) {
                     this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image1));
                 }
@@ -2408,7 +2389,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                                         SimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                     }
                                 }
-                            }, (long) delay);
+                            }, delay);
                         }
                         if (Utils.SuggestionView && this.tmpShowSuggestion) {
                             showhintnewkeyboard(primaryCode, ic);
@@ -2417,14 +2398,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         // templateString accumulates typed characters only while the template
                         // frame is visible, and is cleared otherwise.
                         if (!(this.templateAdapter == null || flTemplate.getVisibility() != View.VISIBLE)) {
-                            this.templateString = new StringBuilder(String.valueOf(this.templateString)).append(code).toString();
+                            this.templateString = this.templateString + code;
                             this.templateAdapter.getFilter().filter(this.templateString);
                         } else this.templateString = "";
 
                     } else {
                         ic.commitText(String.valueOf(code), 1);
                         if (!(this.templateAdapter == null || flTemplate.getVisibility() != View.VISIBLE)) {
-                            this.templateString = new StringBuilder(String.valueOf(this.templateString)).append(code).toString();
+                            this.templateString = this.templateString + code;
                             this.templateAdapter.getFilter().filter(this.templateString);
                         } else this.templateString = "";
 
@@ -2526,7 +2507,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     } else if (tmp.toString().contains(" ")) {
                         // Replaces the text after the last space before the cursor. Example:
                         // before-cursor "hi there" with shakeWord "thre" gives "hi thre".
-                        finalWord = new StringBuilder(String.valueOf(tmp.toString().substring(0, tmp.toString().lastIndexOf(" ")))).append(" ").append(this.shakeWord).toString();
+                        finalWord = tmp.toString().substring(0, tmp.toString().lastIndexOf(" ")) + " " + this.shakeWord;
                     } else {
                         finalWord = this.shakeWord;
                     }
@@ -2610,9 +2591,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * Shows the edit keyboard and marks it open, so closing other panels restores letters.
      */
     class EditButtonListener implements OnClickListener {
-        EditButtonListener() {
-        }
-
         public void onClick(View v) {
             isPopupOpen = false;
             if (SimpleIME.this.mainMenu.getVisibility() == View.GONE) {
@@ -2638,18 +2616,12 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     class ImageClickListener implements OnClickListener {
-        ImageClickListener() {
-        }
-
         public void onClick(View v) {
 
         }
     }
 
     class SettingButtonListener implements OnClickListener {
-        SettingButtonListener() {
-        }
-
         public void onClick(View v) {
             SimpleIME.this.isPopupOpen = false;
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from the service.
@@ -2662,9 +2634,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     class FontButtonListener implements OnClickListener {
-        FontButtonListener() {
-        }
-
         public void onClick(View v) {
             SimpleIME.this.isPopupOpen = false;
             Intent fontSettingActivity = new Intent(SimpleIME.this.getApplicationContext(), FontActivity.class);
@@ -2676,9 +2645,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     class LanguageButtonListener implements OnClickListener {
-        LanguageButtonListener() {
-        }
-
         public void onClick(View v) {
             isPopupOpen = false;
             setkeyboardLayoutData();
@@ -2686,9 +2652,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     class ThemeButtonListener implements OnClickListener {
-        ThemeButtonListener() {
-        }
-
         public void onClick(View v) {
             isPopupOpen = false;
             Intent intent = new Intent(getApplicationContext(), ThemeActivity.class);
@@ -2704,9 +2667,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * the keyboard.
      */
     class LayoutButtonListener implements OnClickListener {
-        LayoutButtonListener() {
-        }
-
         public void onClick(View v) {
             if (SimpleIME.this.emojiclick) {
                 SimpleIME.this.emojiclick = false;
@@ -2768,7 +2728,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -2791,9 +2751,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     class SpeechToggleListener implements OnCheckedChangeListener {
-        SpeechToggleListener() {
-        }
-
         /**
          * Checked starts listening and unchecked stops it. The outcome arrives in onResults or
          * onError.
@@ -2822,9 +2779,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * word with the tapped suggestion.
      */
     class SuggestionClickListener implements OnItemClickListener {
-        SuggestionClickListener() {
-        }
-
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             CharSequence before;
             wordscomesfromdelete = false;
@@ -2857,9 +2811,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     }
                     getCurrentInputConnection().deleteSurroundingText(after.toString().length(), 0);
                     if (before.toString().contains(" ")) {
-                        before = new StringBuilder(String.valueOf(before.toString().substring(0, before.toString().lastIndexOf(" ")))).append(" ").append(item).append(" ").toString();
+                        before = before.toString().substring(0, before.toString().lastIndexOf(" ")) + " " + item + " ";
                     } else {
-                        before = new StringBuilder(String.valueOf(item)).append(" ").toString();
+                        before = item + " ";
                     }
                     getCurrentInputConnection().commitText(before, 1);
                     word = "";
@@ -2874,9 +2828,6 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * setClick records whether the options panel is open. A second press restores the keyboard.
      */
     class OptionsToggleListener implements OnClickListener {
-        OptionsToggleListener() {
-        }
-
         public void onClick(View v) {
             templateAdded = false;
             SimpleIME.this.emojiclick = false;
