@@ -30,7 +30,7 @@ public class MyKeyBoard extends Keyboard {
 
     /**
      * Any set other than 0 gives each row a quarter of the height. For set 0, the divisor depends
-     * on Utils.CurrentLang, and Utils.flg_lang_change == 1 overrides it to a quarter.
+     * on Utils.CurrentLang, and Utils.CurrentLayout == 1 overrides it to a quarter.
      */
     public MyKeyBoard(Context context, int xmlLayoutResId, int keyboardHeight, int set) {
         super(context, xmlLayoutResId);
@@ -56,7 +56,7 @@ public class MyKeyBoard extends Keyboard {
                 mKeyHeight = (this.keyboardHeight / 5);
 
             }
-            if (Utils.flg_lang_change == 1) {
+            if (Utils.CurrentLayout == 1) {
                 mKeyHeight = (this.keyboardHeight / 4);
             }
 
@@ -131,7 +131,7 @@ public class MyKeyBoard extends Keyboard {
                 this.mKeyHeight = (this.keyboardHeight / 5);
 
             }
-            if (Utils.flg_lang_change == 1) {
+            if (Utils.CurrentLayout == 1) {
                 mKeyHeight = (this.keyboardHeight / 4);
             }
 

@@ -135,14 +135,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     private RelativeLayout backgroundLayout;
     Drawable shiftOffDrawable;
     Drawable shiftOnDrawable;
-    Drawable shiftOnDrawable1;
+    Drawable capsLockDrawable;
     Drawable spaceDrawable;
     TemplateAdapter templateAdapter;
     private RelativeLayout templateLayout;
-    int tmpHieght;
+    int emojiHeaderHeight;
     private ToggleButton toggleButton;
     View view_addText;
-    public ArrayList<String> errmsg1 = null;
+    public ArrayList<String> errorMessages = null;
     public boolean tmpShowSuggestion = true;
 
     EmojiHeartAdapter HeartAdapter = null;
@@ -189,7 +189,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     GridView emojigrid = null;
     ArrayList<Integer> emojis = new ArrayList<>();
     ArrayList<String> icons = new ArrayList<>();
-    int keybpardHeight = 0;
+    int keyboardHeight = 0;
     /**
      * Among the layout3, layout4 and layout5 arrays, only index 0 differs (gap, left and right
      * English files). Every other index shares the default files.
@@ -249,7 +249,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     private int[] shiftOffKeys = new int[]{R.drawable.btn_shift, R.drawable.btn_shift, R.drawable.btn_shift, R.drawable.btn_shift, R.drawable.btn_shift, R.drawable.btn_shift, R.drawable.btn_shift, R.drawable.btn_shift, R.drawable.btn_shift};
     private int[] shiftOnKeys = new int[]{R.drawable.btn_shift_off, R.drawable.btn_shift_off, R.drawable.btn_shift_off, R.drawable.btn_shift_off, R.drawable.btn_shift_off, R.drawable.btn_shift_off, R.drawable.btn_shift_off, R.drawable.btn_shift_off, R.drawable.btn_shift_off};
-    private int[] shiftOnKeys1 = new int[]{R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on};
+    private int[] capsLockKeys = new int[]{R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on, R.drawable.btn_shift_on};
     private int[] spaceKeys;
     private SpeechRecognizer speech = null;
 
@@ -322,20 +322,20 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * keeps the previous keyboard object.
      */
     private void SelectQuertyShiftOff() {
-        if (Utils.flg_lang_change == 0) {
-            this.keyboard = new MyKeyBoard(this, this.defaultquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+        if (Utils.CurrentLayout == 0) {
+            this.keyboard = new MyKeyBoard(this, this.defaultquerty[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 1) {
-            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 1) {
+            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 2) {
-            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 2) {
+            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 3) {
-            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 3) {
+            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 4) {
-            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 4) {
+            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         }
         // A freshly built keyboard needs the themed key icons applied again.
@@ -345,23 +345,23 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
 
     /**
      * One-shot shift layout. Its shift icon is shiftOnDrawable, while locked caps in CapsOn use
-     * shiftOnDrawable1.
+     * capsLockDrawable.
      */
     private void SelectQuertyShiftOn() {
-        if (Utils.flg_lang_change == 0) {
-            this.keyboard = new MyKeyBoard(this, this.capsquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+        if (Utils.CurrentLayout == 0) {
+            this.keyboard = new MyKeyBoard(this, this.capsquerty[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 1) {
-            this.keyboard = new MyKeyBoard(this, this.caps3key[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 1) {
+            this.keyboard = new MyKeyBoard(this, this.caps3key[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 2) {
-            this.keyboard = new MyKeyBoard(this, this.capslayout3[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 2) {
+            this.keyboard = new MyKeyBoard(this, this.capslayout3[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 3) {
-            this.keyboard = new MyKeyBoard(this, this.capslayout4[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 3) {
+            this.keyboard = new MyKeyBoard(this, this.capslayout4[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 4) {
-            this.keyboard = new MyKeyBoard(this, this.capslayout5[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 4) {
+            this.keyboard = new MyKeyBoard(this, this.capslayout5[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         }
         for (Key k : this.keyboard.getKeys()) {
@@ -396,16 +396,16 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * Only builds the keyboard object. Callers must pass it to kv.setKeyboard themselves.
      */
     private void SelectQuery() {
-        if (Utils.flg_lang_change == 0) {
-            this.keyboard = new MyKeyBoard(this, this.defaultquerty[Utils.CurrentLang], this.keybpardHeight, 0);
-        } else if (Utils.flg_lang_change == 1) {
-            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keybpardHeight, 0);
-        } else if (Utils.flg_lang_change == 2) {
-            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keybpardHeight, 0);
-        } else if (Utils.flg_lang_change == 3) {
-            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keybpardHeight, 0);
-        } else if (Utils.flg_lang_change == 4) {
-            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keybpardHeight, 0);
+        if (Utils.CurrentLayout == 0) {
+            this.keyboard = new MyKeyBoard(this, this.defaultquerty[Utils.CurrentLang], this.keyboardHeight, 0);
+        } else if (Utils.CurrentLayout == 1) {
+            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keyboardHeight, 0);
+        } else if (Utils.CurrentLayout == 2) {
+            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keyboardHeight, 0);
+        } else if (Utils.CurrentLayout == 3) {
+            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keyboardHeight, 0);
+        } else if (Utils.CurrentLayout == 4) {
+            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keyboardHeight, 0);
         }
     }
 
@@ -481,22 +481,22 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         gridLay.setNumColumns(3);
         gridLay.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         gridLay.setVerticalSpacing(15);
-        ArrayList<String> testList = new ArrayList<>();
+        ArrayList<String> layoutNumbers = new ArrayList<>();
         // English (index 0) offers five layouts, the listed languages one, and all others two. The
         // index list must match setButtonVisibity.
         if (Utils.CurrentLang == 0) {
-            testList.add("1");
-            testList.add("2");
-            testList.add("3");
-            testList.add("4");
-            testList.add("5");
+            layoutNumbers.add("1");
+            layoutNumbers.add("2");
+            layoutNumbers.add("3");
+            layoutNumbers.add("4");
+            layoutNumbers.add("5");
         } else if (Utils.CurrentLang == 3 || Utils.CurrentLang == 13 || Utils.CurrentLang == 17 || Utils.CurrentLang == 21 || Utils.CurrentLang == 22 || Utils.CurrentLang == 23 || Utils.CurrentLang == 27 || Utils.CurrentLang == 32 || Utils.CurrentLang == 37 || Utils.CurrentLang == 41 || Utils.CurrentLang == 42 || Utils.CurrentLang == 43 || Utils.CurrentLang == 44 || Utils.CurrentLang == 45) {
-            testList.add("1");
+            layoutNumbers.add("1");
         } else {
-            testList.add("1");
-            testList.add("2");
+            layoutNumbers.add("1");
+            layoutNumbers.add("2");
         }
-        gridLay.setAdapter(new HorizontalAdapter(getApplicationContext(), testList));
+        gridLay.setAdapter(new HorizontalAdapter(getApplicationContext(), layoutNumbers));
         ly.addView(gridLay);
         ly.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
         // Sized to the keyboard's current height so the panel covers the keys exactly.
@@ -540,7 +540,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
         this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
-        // errmsg1 must exist before onError runs, because getErrorText reads it by index.
+        // errorMessages must exist before onError runs, because getErrorText reads it by index.
         adderrmsg();
         ly.addView(view);
         ly.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -554,17 +554,17 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      * Order matters: getErrorText maps SpeechRecognizer error codes to these positions.
      */
     private void adderrmsg() {
-        this.errmsg1 = new ArrayList<>();
-        this.errmsg1.add("Audio recording error");
-        this.errmsg1.add("Couldn't Connect");
-        this.errmsg1.add("Insufficient permissions");
-        this.errmsg1.add("Network error");
-        this.errmsg1.add("Network timeout");
-        this.errmsg1.add("No match");
-        this.errmsg1.add("Service busy");
-        this.errmsg1.add("server not responding");
-        this.errmsg1.add("No speech input");
-        this.errmsg1.add("Please !Try Again");
+        this.errorMessages = new ArrayList<>();
+        this.errorMessages.add("Audio recording error");
+        this.errorMessages.add("Couldn't Connect");
+        this.errorMessages.add("Insufficient permissions");
+        this.errorMessages.add("Network error");
+        this.errorMessages.add("Network timeout");
+        this.errorMessages.add("No match");
+        this.errorMessages.add("Service busy");
+        this.errorMessages.add("server not responding");
+        this.errorMessages.add("No speech input");
+        this.errorMessages.add("Please !Try Again");
     }
 
     /**
@@ -752,7 +752,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojigrid.setNumColumns(8);
         // The grid fills the keyboard height minus the 40 dp header. Example: an 800 px keyboard
         // at density 2 gives 800 − 80 = 720 px.
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.emojiHeaderHeight));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 2);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -767,7 +767,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         }
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.emojiHeaderHeight));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 1);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -782,7 +782,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         }
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.emojiHeaderHeight));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 4);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -797,7 +797,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         }
         this.emojigrid = new GridView(this);
         this.emojigrid.setNumColumns(8);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.emojiHeaderHeight));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 3);
         this.emojigrid.setAdapter(this.adapter);
         this.emojiContainer.addView(this.emojigrid);
@@ -934,7 +934,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojigrid.setVisibility(View.VISIBLE);
         this.emojigrid.setNumColumns(8);
         this.emojigrid.setGravity(Gravity.CENTER);
-        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.tmpHieght));
+        this.emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.kv.getHeight() - this.emojiHeaderHeight));
         this.adapter = new EmojiAdapter(getApplicationContext(), this.icons, 0);
         this.emojigrid.setAdapter(this.adapter);
     }
@@ -949,18 +949,18 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         display.getMetrics(displaymetrics);
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             if (Utils.DynamicKeyboardHeightLandScape == -1) {
-                this.keybpardHeight = displaymetrics.heightPixels / 2;
-                Utils.checkheight = this.keybpardHeight;
+                this.keyboardHeight = displaymetrics.heightPixels / 2;
+                Utils.checkheight = this.keyboardHeight;
             } else {
-                this.keybpardHeight = Utils.DynamicKeyboardHeightLandScape;
+                this.keyboardHeight = Utils.DynamicKeyboardHeightLandScape;
             }
         } else if (Utils.DynamicKeyboardHeight == -1) {
-            this.keybpardHeight = displaymetrics.heightPixels / 3;
+            this.keyboardHeight = displaymetrics.heightPixels / 3;
         } else {
-            this.keybpardHeight = Utils.DynamicKeyboardHeight;
+            this.keyboardHeight = Utils.DynamicKeyboardHeight;
         }
-        // tmpHieght is the 40 dp emoji header, which is subtracted from grid heights.
-        this.tmpHieght = Utils.DpToPx(getApplicationContext(), 40);
+        // emojiHeaderHeight is the 40 dp emoji header, which is subtracted from grid heights.
+        this.emojiHeaderHeight = Utils.DpToPx(getApplicationContext(), 40);
         this.tmpShowSuggestion = true;
     }
 
@@ -1066,91 +1066,91 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 }
             }
         } else if (setIndex == 1) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid1[setTab]);
+                    imgbtn.setBackgroundResource(this.resid1[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector1[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector1[currentTab]);
                 }
             }
         } else if (setIndex == 2) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid2[setTab]);
+                    imgbtn.setBackgroundResource(this.resid2[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector2[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector2[currentTab]);
                 }
             }
         } else if (setIndex == 3) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid3[setTab]);
+                    imgbtn.setBackgroundResource(this.resid3[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector3[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector3[currentTab]);
                 }
             }
         } else if (setIndex == 4) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid4[setTab]);
+                    imgbtn.setBackgroundResource(this.resid4[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector4[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector4[currentTab]);
                 }
             }
         } else if (setIndex == 5) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid5[setTab]);
+                    imgbtn.setBackgroundResource(this.resid5[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector5[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector5[currentTab]);
                 }
             }
         } else if (setIndex == 6) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid6[setTab]);
+                    imgbtn.setBackgroundResource(this.resid6[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector6[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector6[currentTab]);
                 }
             }
         } else if (setIndex == 7) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid7[setTab]);
+                    imgbtn.setBackgroundResource(this.resid7[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector7[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector7[currentTab]);
                 }
             }
         } else if (setIndex == 8) {
-            Iterator<ImageButton> it2 = this.btnArray.iterator();
-            while (it2.hasNext()) {
-                ImageButton imgbtn2 = it2.next();
-                int currentTab = Integer.parseInt((String) imgbtn2.getTag());
+            Iterator<ImageButton> it = this.btnArray.iterator();
+            while (it.hasNext()) {
+                ImageButton imgbtn = it.next();
+                int currentTab = Integer.parseInt((String) imgbtn.getTag());
                 if (currentTab == setTab) {
-                    imgbtn2.setBackgroundResource(this.resid8[setTab]);
+                    imgbtn.setBackgroundResource(this.resid8[setTab]);
                 } else {
-                    imgbtn2.setBackgroundResource(this.selector8[currentTab]);
+                    imgbtn.setBackgroundResource(this.selector8[currentTab]);
                 }
             }
         }
@@ -1233,26 +1233,26 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
      */
     public void CapsOn() {
         this.caps = false;
-        if (Utils.flg_lang_change == 0) {
-            this.keyboard = new MyKeyBoard(this, this.capsOnquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+        if (Utils.CurrentLayout == 0) {
+            this.keyboard = new MyKeyBoard(this, this.capsOnquerty[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 1) {
-            this.keyboard = new MyKeyBoard(this, this.capsOn3key[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 1) {
+            this.keyboard = new MyKeyBoard(this, this.capsOn3key[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 2) {
-            this.keyboard = new MyKeyBoard(this, this.capsonlayout3[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 2) {
+            this.keyboard = new MyKeyBoard(this, this.capsonlayout3[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 3) {
-            this.keyboard = new MyKeyBoard(this, this.capsonlayout4[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 3) {
+            this.keyboard = new MyKeyBoard(this, this.capsonlayout4[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
-        } else if (Utils.flg_lang_change == 4) {
-            this.keyboard = new MyKeyBoard(this, this.capsonlayout5[Utils.CurrentLang], this.keybpardHeight, 0);
+        } else if (Utils.CurrentLayout == 4) {
+            this.keyboard = new MyKeyBoard(this, this.capsonlayout5[Utils.CurrentLang], this.keyboardHeight, 0);
             this.kv.setKeyboard(this.keyboard);
         }
         for (Key k : this.keyboard.getKeys()) {
             switch (k.codes[0]) {
                 case -978903:
-                    k.icon = this.shiftOnDrawable1;
+                    k.icon = this.capsLockDrawable;
                     break;
                 case Keyboard.KEYCODE_DELETE:
                     k.icon = this.deleteDrawable;
@@ -1264,7 +1264,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     k.icon = this.deleteDrawable;
                     break;
                 case Keyboard.KEYCODE_SHIFT:
-                    k.icon = this.shiftOnDrawable1;
+                    k.icon = this.capsLockDrawable;
                     break;
                 case 32:
                     k.icon = this.spaceDrawable;
@@ -1277,7 +1277,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     }
 
     /**
-     * Layout changes persist the mode under "layout" as 0–4, matching Utils.flg_lang_change.
+     * Layout changes persist the mode under "layout" as 0–4, matching Utils.CurrentLayout.
      */
     public void SetKeyBoardLayout1() {
         this.setClick = false;
@@ -1287,9 +1287,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojiContainer.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
-        // flg_lang_change must be set before onKey(-1) below, which rebuilds the keyboard from it.
-        Utils.flg_lang_change = 0;
-        this.edit.putInt("layout", Utils.flg_lang_change);
+        // CurrentLayout must be set before onKey(-1) below, which rebuilds the keyboard from it.
+        Utils.CurrentLayout = 0;
+        this.edit.putInt("layout", Utils.CurrentLayout);
         this.edit.commit();
         // caps is cleared first so the shift toggle in onKey(-1) turns a one-shot capital on.
         if (!this.newcapital && Utils.isCapsOn) {
@@ -1309,15 +1309,15 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public void SetKeyBoardLayout2() {
         this.setClick = false;
         this.newcapital = false;
-        // onKey(-2830) runs while flg_lang_change still holds the previous mode.
+        // onKey(-2830) runs while CurrentLayout still holds the previous mode.
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         this.keyboardly.setVisibility(View.GONE);
         this.kv.setVisibility(View.VISIBLE);
         this.emojiContainer.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
-        Utils.flg_lang_change = 1;
-        this.edit.putInt("layout", Utils.flg_lang_change);
+        Utils.CurrentLayout = 1;
+        this.edit.putInt("layout", Utils.CurrentLayout);
         this.edit.commit();
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
@@ -1339,8 +1339,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojiContainer.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
-        Utils.flg_lang_change = 2;
-        this.edit.putInt("layout", Utils.flg_lang_change);
+        Utils.CurrentLayout = 2;
+        this.edit.putInt("layout", Utils.CurrentLayout);
         this.edit.commit();
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
@@ -1362,8 +1362,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojiContainer.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
-        Utils.flg_lang_change = 3;
-        this.edit.putInt("layout", Utils.flg_lang_change);
+        Utils.CurrentLayout = 3;
+        this.edit.putInt("layout", Utils.CurrentLayout);
         this.edit.commit();
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
@@ -1385,8 +1385,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojiContainer.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
-        Utils.flg_lang_change = 4;
-        this.edit.putInt("layout", Utils.flg_lang_change);
+        Utils.CurrentLayout = 4;
+        this.edit.putInt("layout", Utils.CurrentLayout);
         this.edit.commit();
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
@@ -1412,8 +1412,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         this.emojiContainer.removeView(this.emojigrid);
         this.headertext.setVisibility(View.GONE);
         this.edit = this.prefs.edit();
-        Utils.flg_lang_change = 0;
-        this.edit.putInt("layout", Utils.flg_lang_change);
+        Utils.CurrentLayout = 0;
+        this.edit.putInt("layout", Utils.CurrentLayout);
         this.edit.commit();
         if (!this.newcapital && Utils.isCapsOn) {
             this.capsonoffflg = false;
@@ -1462,25 +1462,25 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
     public String getErrorText(int errorCode) {
         switch (errorCode) {
             case 1:
-                return this.errmsg1.get(4);
+                return this.errorMessages.get(4);
             case 2:
-                return this.errmsg1.get(3);
+                return this.errorMessages.get(3);
             case 3:
-                return this.errmsg1.get(0);
+                return this.errorMessages.get(0);
             case 4:
-                return this.errmsg1.get(7);
+                return this.errorMessages.get(7);
             case 5:
-                return this.errmsg1.get(1);
+                return this.errorMessages.get(1);
             case 6:
-                return this.errmsg1.get(8);
+                return this.errorMessages.get(8);
             case 7:
-                return this.errmsg1.get(5);
+                return this.errorMessages.get(5);
             case 8:
-                return this.errmsg1.get(6);
+                return this.errorMessages.get(6);
             case 9:
-                return this.errmsg1.get(2);
+                return this.errorMessages.get(2);
             default:
-                return this.errmsg1.get(9);
+                return this.errorMessages.get(9);
         }
     }
 
@@ -1558,7 +1558,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
         // layouts.
         this.shiftOffDrawable = getResources().getDrawable(this.shiftOffKeys[themeNo]);
         this.shiftOnDrawable = getResources().getDrawable(this.shiftOnKeys[themeNo]);
-        this.shiftOnDrawable1 = getResources().getDrawable(this.shiftOnKeys1[themeNo]);
+        this.capsLockDrawable = getResources().getDrawable(this.capsLockKeys[themeNo]);
         this.spaceDrawable = getResources().getDrawable(this.spaceKeys[themeNo]);
         this.enterDrawable = getResources().getDrawable(this.enterKeys[themeNo]);
         this.deleteDrawable = getResources().getDrawable(this.deleteKeys[themeNo]);
@@ -1675,9 +1675,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image));
             }
         } else {
-            Bitmap image1 = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
-            if (image1 != null) {
-                this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image1));
+            Bitmap image = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
+            if (image != null) {
+                this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image));
             }
         }
         for (Key k : this.keyboard.getKeys()) {
@@ -1744,9 +1744,9 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image));
                 }
             } else {
-                Bitmap image1 = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
-                if (image1 != null) {
-                    this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image1));
+                Bitmap image = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
+                if (image != null) {
+                    this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(image));
                 }
             }
         }
@@ -1942,8 +1942,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                                     // text-before length. Example: before "ab", after "cde" gives
                                     // setSelection(5, 5).
                                     getCurrentInputConnection().setSelection(textToFetch, textToFetch);
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else {
                                 return;
@@ -1965,17 +1965,17 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     try {
                         getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
                         this.mMiniKeyboardCache.clear();
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                     break;
                 case -2257:
                     if (this.Toggle_selection) {
                         this.Toggle_selection = true;
-                        String str1 = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
-                        if (str1.length() > 0) {
+                        String textBefore = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
+                        if (textBefore.length() > 0) {
                             // In selection mode this selects from the cursor back to the start.
                             // setSelection accepts a start greater than the end.
-                            getCurrentInputConnection().setSelection(str1.length(), 0);
+                            getCurrentInputConnection().setSelection(textBefore.length(), 0);
                         }
                     } else {
                         // Without selection mode the cursor simply jumps to the start.
@@ -2007,7 +2007,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
                             this.mMiniKeyboardCache.clear();
                         }
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                     }
                     break;
                 case -2254:
@@ -2031,7 +2031,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
                             this.mMiniKeyboardCache.clear();
                         }
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                     }
                     break;
                 case -2252:
@@ -2058,7 +2058,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                     // checkflg stays true while a symbol or number layout is shown. -2830 and
                     // -2831 reset it when returning to letters.
                     checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2067,14 +2067,14 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -1763:
                     this.checkflg = true;
                     Utils.wordExist = true;
-                    if (Utils.flg_lang_change == 0) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.numeric_shift_querty, this.keybpardHeight, 1);
-                    } else if (Utils.flg_lang_change == 2) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.layout3_numeric_shift_querty, this.keybpardHeight, 1);
-                    } else if (Utils.flg_lang_change == 3) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.left_numeric_shift_querty, this.keybpardHeight, 1);
-                    } else if (Utils.flg_lang_change == 4) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.right_numeric_shift_querty, this.keybpardHeight, 1);
+                    if (Utils.CurrentLayout == 0) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.numeric_shift_querty, this.keyboardHeight, 1);
+                    } else if (Utils.CurrentLayout == 2) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.layout3_numeric_shift_querty, this.keyboardHeight, 1);
+                    } else if (Utils.CurrentLayout == 3) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.left_numeric_shift_querty, this.keyboardHeight, 1);
+                    } else if (Utils.CurrentLayout == 4) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.right_numeric_shift_querty, this.keyboardHeight, 1);
                     }
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
@@ -2084,7 +2084,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -978902:
                     Utils.wordExist = true;
                     checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty1, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty1, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2092,7 +2092,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -978901:
                     Utils.wordExist = true;
                     checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2110,7 +2110,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -9789001:
                     Utils.wordExist = true;
                     this.checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty2, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty2, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2118,7 +2118,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -99255:
                     Utils.wordExist = true;
                     this.checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2126,7 +2126,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -97890:
                     Utils.wordExist = true;
                     this.checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty1, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty1, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2134,7 +2134,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -97255:
                     Utils.wordExist = true;
                     this.checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty3, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty3, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2142,7 +2142,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -972550:
                     Utils.wordExist = true;
                     this.checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty3, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.sym_querty3, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2201,7 +2201,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -6002:
                     Utils.wordExist = true;
                     this.checkflg = true;
-                    this.keyboard = new MyKeyBoard(this, R.xml.num_querty, this.keybpardHeight, 1);
+                    this.keyboard = new MyKeyBoard(this, R.xml.num_querty, this.keyboardHeight, 1);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2210,15 +2210,15 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -6003:
                     this.checkflg = true;
                     Utils.wordExist = true;
-                    if (Utils.flg_lang_change == 0) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.numeric_querty, this.keybpardHeight, 1);
+                    if (Utils.CurrentLayout == 0) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.numeric_querty, this.keyboardHeight, 1);
 
-                    } else if (Utils.flg_lang_change == 2) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.layout3_numeric_querty, this.keybpardHeight, 1);
-                    } else if (Utils.flg_lang_change == 4) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.right_numeric_querty, this.keybpardHeight, 1);
-                    } else if (Utils.flg_lang_change == 3) {
-                        this.keyboard = new MyKeyBoard(this, R.xml.left_numeric_querty, this.keybpardHeight, 1);
+                    } else if (Utils.CurrentLayout == 2) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.layout3_numeric_querty, this.keyboardHeight, 1);
+                    } else if (Utils.CurrentLayout == 4) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.right_numeric_querty, this.keyboardHeight, 1);
+                    } else if (Utils.CurrentLayout == 3) {
+                        this.keyboard = new MyKeyBoard(this, R.xml.left_numeric_querty, this.keyboardHeight, 1);
                     }
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
@@ -2228,24 +2228,24 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -2830:
                     Utils.wordExist = true;
                     this.checkflg = false;
-                    if (Utils.flg_lang_change != 0) {
-                        if (Utils.flg_lang_change == 1) {
-                            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+                    if (Utils.CurrentLayout != 0) {
+                        if (Utils.CurrentLayout == 1) {
+                            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 2) {
-                            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 2) {
+                            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 3) {
-                            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 3) {
+                            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 4) {
-                            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 4) {
+                            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
                         break;
                     }
                     // Layout 0 rebuilds and attaches the letters keyboard here, then re-derives
                     // the shift state from the text.
-                    this.keyboard = new MyKeyBoard(this, this.defaultquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+                    this.keyboard = new MyKeyBoard(this, this.defaultquerty[Utils.CurrentLang], this.keyboardHeight, 0);
                     this.kv.setKeyboard(this.keyboard);
                     commonkeyTask();
                     this.kv.invalidateAllKeys();
@@ -2264,7 +2264,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                             this.caps = false;
                             onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                         }
-                    } catch (Exception e6) {
+                    } catch (Exception e) {
                         if (!this.newcapital) {
                             this.caps = true;
                             this.capsonoffflg = false;
@@ -2275,31 +2275,31 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                 case -2831:
                     Utils.wordExist = true;
                     this.checkflg = false;
-                    if (Utils.flg_lang_change == 0) {
-                        if (Utils.flg_lang_change == 1) {
-                            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+                    if (Utils.CurrentLayout == 0) {
+                        if (Utils.CurrentLayout == 1) {
+                            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 2) {
-                            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 2) {
+                            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 3) {
-                            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 3) {
+                            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 4) {
-                            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 4) {
+                            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
                     } else {
-                        if (Utils.flg_lang_change == 1) {
-                            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 1) {
+                            this.keyboard = new MyKeyBoard(this, this.default3keyquerty[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 2) {
-                            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 2) {
+                            this.keyboard = new MyKeyBoard(this, this.layout3simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 3) {
-                            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 3) {
+                            this.keyboard = new MyKeyBoard(this, this.layout4simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
-                        if (Utils.flg_lang_change == 4) {
-                            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keybpardHeight, 0);
+                        if (Utils.CurrentLayout == 4) {
+                            this.keyboard = new MyKeyBoard(this, this.layout5simple[Utils.CurrentLang], this.keyboardHeight, 0);
                         }
                         this.kv.setKeyboard(this.keyboard);
                         commonkeyTask();
@@ -2315,7 +2315,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                                 this.caps = false;
                                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
-                        } catch (Exception e7) {
+                        } catch (Exception e) {
                             if (!this.newcapital) {
                                 this.caps = true;
                                 this.capsonoffflg = false;
@@ -2374,8 +2374,8 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
                         // capsonoffflg false means a one-shot capital is pending. After that
                         // capital is typed, shift is flipped back off by the posted onKey(-1).
                         if (!capsonoffflg) {
-                            if (Utils.flg_lang_change == 1 && !newcapital) {
-                                // On the 3-key layout (flg_lang_change 1) the revert waits 800 ms,
+                            if (Utils.CurrentLayout == 1 && !newcapital) {
+                                // On the 3-key layout (CurrentLayout 1) the revert waits 800 ms,
                                 // unless caps are locked. Every other layout uses 0 ms, which
                                 // still runs only after this key has been handled.
                                 delay = 800;
@@ -2607,7 +2607,7 @@ public class SimpleIME extends InputMethodService implements OnKeyboardActionLis
             SimpleIME.this.optionMenus.setVisibility(View.GONE);
             SimpleIME.this.Text_options_pad.setVisibility(View.GONE);
             SimpleIME.this.kv.setVisibility(View.VISIBLE);
-            MyKeyBoard editorKeyboard = new MyKeyBoard(SimpleIME.this.getApplicationContext(), R.xml.editor, SimpleIME.this.keybpardHeight, 1);
+            MyKeyBoard editorKeyboard = new MyKeyBoard(SimpleIME.this.getApplicationContext(), R.xml.editor, SimpleIME.this.keyboardHeight, 1);
 
             SimpleIME.this.keyboard = editorKeyboard;
             SimpleIME.this.kv.setKeyboard(editorKeyboard);

@@ -319,7 +319,7 @@ public class ThemeActivity extends Activity implements
 					@Override
 					public void run() {
 						Intent i = new Intent();
-						Utils.flg_lang_change = 0;
+						Utils.CurrentLayout = 0;
 						i.putExtra("selected", selectedImageNo);
 						setResult(RESULT_OK, i);
 						finish();

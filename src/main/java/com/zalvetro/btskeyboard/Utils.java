@@ -33,7 +33,7 @@ public class Utils {
     /**
      * Keyboard layout 0-4: 5-row, 4-row "3key", gap, left, right. Saved as "layout".
      */
-    public static int flg_lang_change = 0;
+    public static int CurrentLayout = 0;
     public static int selectedThemeNo = 0;
     /**
      * -1 means no height was chosen in the settings screen.
@@ -143,7 +143,7 @@ public class Utils {
         }
         selectedThemeNo = prefs.getInt("theme_no", 0);
         isPhotoSet = prefs.getBoolean("isPhotoSet", false);
-        flg_lang_change = prefs.getInt("layout", 0);
+        CurrentLayout = prefs.getInt("layout", 0);
         CurrentLang = prefs.getInt("CurrLang", 0);
         CurrentFontStyle = prefs.getInt("fontStyle", 0);
         try {

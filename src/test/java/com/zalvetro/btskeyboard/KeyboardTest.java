@@ -163,9 +163,9 @@ public class KeyboardTest {
             GridView cells = layoutPanel();
             cells.getAdapter().getView(i, null, cells).performClick();
             shows(shifted[i]);
-            Utils.flg_lang_change = -1;
+            Utils.CurrentLayout = -1;
             Utils.setStaticVariables(app());
-            assertEquals(i, Utils.flg_lang_change);
+            assertEquals(i, Utils.CurrentLayout);
         }
         prefs().edit().putInt("CurrLang", 11).putBoolean("capsEnable", false).commit();
         start(0);
