@@ -418,7 +418,7 @@ View.OnClickListener onclickbtnSetTheme=new SetThemeClickListener();
 					Intent intent = new Intent(getApplicationContext(), KeypadSettingActivity.class);
 					intent.putExtra("backflg",false);
 					if (AppUtil.isCheckDate())
-						AdUtil.displayInterstitialR2(ChooseImageActivity.this, intent);
+						AdUtil.displayInterstitialThenStart(ChooseImageActivity.this, intent);
 					else
 						startActivity(intent);
 				}

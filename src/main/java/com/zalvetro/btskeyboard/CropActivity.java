@@ -503,7 +503,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         final Intent intent = new Intent(getApplicationContext(), KeypadSettingActivity.class);
         intent.putExtra("backflg", false);
         if (AppUtil.isCheckDate())
-            AdUtil.displayInterstitialR2(this, intent);
+            AdUtil.displayInterstitialThenStart(this, intent);
         else
             startActivity(intent);
 

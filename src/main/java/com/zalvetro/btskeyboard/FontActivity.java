@@ -237,7 +237,7 @@ public class FontActivity extends Activity {
         final Intent intent = new Intent(getApplicationContext(), KeypadSettingActivity.class);
         intent.putExtra("backflg", false);
         if (AppUtil.isCheckDate())
-            AdUtil.displayInterstitialR2(this, intent);
+            AdUtil.displayInterstitialThenStart(this, intent);
         else
             startActivity(intent);
 

@@ -231,7 +231,7 @@ public class LangActivity extends Activity {
 		intent.putExtra("backflg", false);
 		// The intent goes to AdUtil while the date check passes. Otherwise it is started directly.
 		if (AppUtil.isCheckDate())
-			AdUtil.displayInterstitialR2(LangActivity.this, intent);
+			AdUtil.displayInterstitialThenStart(LangActivity.this, intent);
 		else
 			startActivity(intent);
 	}

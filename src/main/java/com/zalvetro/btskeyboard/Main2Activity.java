@@ -452,12 +452,12 @@ public class Main2Activity extends Activity implements View.OnClickListener
 		i.putExtra("fontflg", false);
 
 		// When AppUtil.isCheckDate() is true, the intent is handed to
-		// AdUtil.displayInterstitialR2; otherwise the screen starts directly. The other load
+		// AdUtil.displayInterstitialThenStart; otherwise the screen starts directly. The other load
 		// helpers follow the same rule.
 		if (!AppUtil.isCheckDate())
 			startActivity(i);
 		else
-			AdUtil.displayInterstitialR2(this, i);
+			AdUtil.displayInterstitialThenStart(this, i);
 
 	}
 
@@ -468,7 +468,7 @@ public class Main2Activity extends Activity implements View.OnClickListener
 		if (!AppUtil.isCheckDate())
 			startActivity(i);
 		else
-			AdUtil.displayInterstitialR2(this, i);
+			AdUtil.displayInterstitialThenStart(this, i);
 
 	}
 
@@ -480,7 +480,7 @@ public class Main2Activity extends Activity implements View.OnClickListener
 		if (!AppUtil.isCheckDate())
 			startActivity(i);
 		else
-			AdUtil.displayInterstitialR2(this, i);
+			AdUtil.displayInterstitialThenStart(this, i);
 	}
 
 	private void loadChooseImage()
@@ -490,7 +490,7 @@ public class Main2Activity extends Activity implements View.OnClickListener
 		if (!AppUtil.isCheckDate())
 			startActivity(i);
 		else
-			AdUtil.displayInterstitialR2(this, i);
+			AdUtil.displayInterstitialThenStart(this, i);
 
 	}
 
@@ -834,7 +834,7 @@ public class Main2Activity extends Activity implements View.OnClickListener
 		i.putExtra("backflg", false);
 
 		if (AppUtil.isCheckDate())
-			AdUtil.displayInterstitialR2(this, i);
+			AdUtil.displayInterstitialThenStart(this, i);
 		else
 			startActivity(i);
 	}

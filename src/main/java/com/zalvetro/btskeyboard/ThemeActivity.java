@@ -367,7 +367,7 @@ public class ThemeActivity extends Activity implements
 		// When AppUtil.isCheckDate() allows ads, AdUtil receives the intent together with the
 		// activity; otherwise the settings screen starts directly.
 		if(AppUtil.isCheckDate())
-			AdUtil.displayInterstitialR2(ThemeActivity.this, intent);	
+			AdUtil.displayInterstitialThenStart(ThemeActivity.this, intent);	
 		else
 			startActivity(intent);
 	}

@@ -251,10 +251,10 @@ public class ScreensTest {
 
         Activity host = started.get();
         Intent fonts = new Intent(host, FontActivity.class);
-        AdUtil.displayInterstitialR2(host, fonts);
+        AdUtil.displayInterstitialThenStart(host, fonts);
         Harness.idle();
         assertEquals(fonts, next(host));
-        AdUtil.displayInterstitialR1(host);
+        AdUtil.displayInterstitialThenFinish(host);
         Harness.idle();
         assertTrue(host.isFinishing());
         started.pause().stop().destroy();

@@ -28,7 +28,7 @@ public class AdUtil {
      * Shows an interstitial, then starts inte. Because inte is also started on show failure and
      * load failure, the caller's navigation goes ahead without an ad.
      */
-    public static void displayInterstitialR2(Context mCont, Intent inte) {
+    public static void displayInterstitialThenStart(Context mCont, Intent inte) {
 
         // mCont must be an Activity, or this cast throws ClassCastException. The ad is shown on it
         // and inte is started from it.
@@ -85,10 +85,10 @@ public class AdUtil {
 
     }
     /**
-     * Same flow as displayInterstitialR2, but it finishes the Activity instead of starting another
+     * Same flow as displayInterstitialThenStart, but it finishes the Activity instead of starting another
      * one.
      */
-    public static void displayInterstitialR1(Context mCont) {
+    public static void displayInterstitialThenFinish(Context mCont) {
 
         // mCont must be an Activity, or this cast throws ClassCastException. It is finished in
         // every outcome below.
